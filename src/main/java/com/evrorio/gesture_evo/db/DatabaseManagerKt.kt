@@ -1,0 +1,9 @@
+/*
+ * Shortcut to the DAO; the first access builds the database.
+ */
+@file:JvmName("DatabaseManagerKt")
+
+package com.evrorio.gesture_evo.db
+
+val APPDao: APPDao
+    get() = DatabaseManager.db.appDao

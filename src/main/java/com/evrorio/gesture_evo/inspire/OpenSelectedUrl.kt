@@ -1,0 +1,14 @@
+/*
+ * Opens a URL found in the selected text; the activity closes only when the helper reports a new
+ * window opened.
+ */
+package com.evrorio.gesture_evo.inspire
+
+suspend fun InspireContentActivity.openSelectedUrl() {
+    val content = inspireContentView.getSelectedTextNotEmpty()
+    val isOpenANewWindow = InspireHelperUtils.extractAndOpenURL(this, content)
+    if (isOpenANewWindow) {
+        InspireDataHolder.clear()
+        finish()
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Ranks app models by a wrapped comparator first. Only on a tie does it score each model's
+ * pinyinDK against the typed pinyin and put the more similar one first.
+ */
+package com.evrorio.gesture_evo.quick
+
+import com.evrorio.gesture_evo.utils.TextUtil
+import kotlin.comparisons.compareValues
+
+class PinyinDKSimilarityComparator(
+    private val baseComparator: Comparator<com.evrorio.gesture_evo.db.APPModel>,
+    private val inputPinyin: String
+) : Comparator<com.evrorio.gesture_evo.db.APPModel> {
+    override fun compare(
+        o1: com.evrorio.gesture_evo.db.APPModel,
+        o2: com.evrorio.gesture_evo.db.APPModel
+    ): Int {
+        val base = baseComparator.compare(o1, o2)
+        // A nonzero base result decides the order on its own, and no similarity is computed.
+        if (base != 0) return base
+        val similarity1 = TextUtil.calculateSimilarity(inputPinyin, o1.pinyinDK) // 全拼相似度
+        val similarity2 = TextUtil.calculateSimilarity(inputPinyin, o2.pinyinDK) // 全拼相似度
+        // Negating both scores reverses the natural order, so for example 3 against 1 places o1
+        // first.
+        return compareValues(-similarity1, -similarity2)
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Shows the rebuild progress indicator when a database rebuild begins.
+ */
+package com.evrorio.gesture_evo.settings
+
+import android.view.View
+
+private fun DataBackActivity.showRebuildStarted() {
+    binding.rebuildDBProgress.visibility = View.VISIBLE
+}

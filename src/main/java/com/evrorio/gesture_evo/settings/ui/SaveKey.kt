@@ -1,0 +1,1 @@
+package com.evrorio.gesture_evo.settings.ui
