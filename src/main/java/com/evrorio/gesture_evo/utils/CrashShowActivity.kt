@@ -24,7 +24,7 @@ class CrashShowActivity: AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_crash)
-        val message = findViewById<TextView>(R.id.msg)
+        val message = findViewById<TextView>(R.id.msg)!!
         val msg = intent.getStringExtra("msg")
         // Null or empty text leaves the layout's own text in the msg view.
         if(!TextUtils.isEmpty(msg)){
