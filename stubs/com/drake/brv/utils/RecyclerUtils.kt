@@ -1,0 +1,43 @@
+/*
+ * Stand-in for BRV's RecyclerView extensions (com.drake.brv.utils, not served by any registry),
+ * written from this project's callers: layout managers, setup of a BindingAdapter, and its models.
+ */
+package com.drake.brv.utils
+
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.drake.brv.BindingAdapter
+
+fun RecyclerView.linear(orientation: Int = RecyclerView.VERTICAL, reverseLayout: Boolean = false): RecyclerView {
+    layoutManager = LinearLayoutManager(context, orientation, reverseLayout)
+    return this
+}
+
+fun RecyclerView.grid(spanCount: Int = 1, orientation: Int = RecyclerView.VERTICAL, reverseLayout: Boolean = false): RecyclerView {
+    layoutManager = GridLayoutManager(context, spanCount, orientation, reverseLayout)
+    return this
+}
+
+/** Makes a BindingAdapter, lets block configure it, and sets it as this list's adapter. */
+fun RecyclerView.setup(block: BindingAdapter.(RecyclerView) -> Unit): BindingAdapter {
+    val adapter = BindingAdapter()
+    adapter.block(this)
+    this.adapter = adapter
+    return adapter
+}
+
+/** The adapter set by setup; throws when the list has another adapter or none. */
+val RecyclerView.bindingAdapter: BindingAdapter
+    get() = adapter as? BindingAdapter ?: throw NullPointerException("RecyclerView has no BindingAdapter")
+
+var RecyclerView.models: List<Any?>?
+    get() = (adapter as? BindingAdapter)?.models
+    set(value) {
+        bindingAdapter.models = value
+    }
+
+@JvmName("replaceModels")
+fun RecyclerView.setModels(models: List<Any?>?) {
+    bindingAdapter.models = models
+}
