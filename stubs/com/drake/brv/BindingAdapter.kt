@@ -43,16 +43,15 @@ class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolder>() 
         onBind = block
     }
 
-    fun onClick(@IdRes vararg id: Int, block: BindingViewHolder.(viewId: Int) -> Unit) {
-        id.forEach { clicks[it] = block }
+    fun onClick(@IdRes id: Int, block: BindingViewHolder.(viewId: Int) -> Unit) {
+        clicks[id] = block
     }
 
     /** A click with no other condition; it is kept apart from onClick only by name. */
-    fun onFastClick(@IdRes vararg id: Int, block: BindingViewHolder.(viewId: Int) -> Unit) =
-        onClick(*id, block = block)
+    fun onFastClick(@IdRes id: Int, block: BindingViewHolder.(viewId: Int) -> Unit) = onClick(id, block)
 
-    fun onLongClick(@IdRes vararg id: Int, block: BindingViewHolder.(viewId: Int) -> Unit) {
-        id.forEach { longClicks[it] = block }
+    fun onLongClick(@IdRes id: Int, block: BindingViewHolder.(viewId: Int) -> Unit) {
+        longClicks[id] = block
     }
 
     override fun getItemCount() = models?.size ?: 0
