@@ -26,8 +26,11 @@ class PpOCR {
         val image = File.createTempFile("ocr", ".png", workDir)
         try {
             image.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            val process = ProcessBuilder("tesseract", image.path, "stdout", "-l", "chi_sim+eng", "tsv")
-                .redirectError(ProcessBuilder.Redirect.DISCARD).start()
+            val command = ProcessBuilder("tesseract", image.path, "stdout", "-l", "chi_sim+eng", "tsv")
+            // On a busy machine tesseract's OpenMP threads slow it down many times over (a second
+            // became a minute here); one thread keeps it steady.
+            command.environment()["OMP_THREAD_LIMIT"] = "1"
+            val process = command.redirectError(ProcessBuilder.Redirect.DISCARD).start()
             val tsv = process.inputStream.bufferedReader().readLines()
             if (process.waitFor() != 0) throw IOException("tesseract exited with ${process.exitValue()}")
             // Columns: level page block paragraph line word left top width height confidence text.
