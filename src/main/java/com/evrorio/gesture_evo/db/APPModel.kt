@@ -14,7 +14,7 @@ import java.util.Objects
 
 @Entity(tableName = "app")
 @TypeConverters(Converters::class)
-class APPModel : BaseModel() {
+class APPModel() : BaseModel() {
     companion object {
         /**
          * Each flag is a single bit, so several can be combined with or and tested with and.

@@ -11,21 +11,23 @@ import kotlinx.coroutines.withContext
 
 suspend fun insertDB(model: APPModel) {
     withContext(Dispatchers.IO) {
-        model.remove = false
+        model.isRemove = false
         DatabaseManager.db.appDao.insert(model)
     }
 }
 
 suspend fun updateDB(model: APPModel) {
     withContext(Dispatchers.IO) {
-        model.remove = false
+        model.isRemove = false
         DatabaseManager.db.appDao.update(model)
     }
 }
 
+@JvmName("updateDBExt") suspend fun APPModel.updateDB() = updateDB(this)
+
 suspend fun deleteDB(model: APPModel) {
     withContext(Dispatchers.IO) {
-        model.remove = true
+        model.isRemove = true
         DatabaseManager.db.appDao.update(model)
     }
 }

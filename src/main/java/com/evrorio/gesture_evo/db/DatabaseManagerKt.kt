@@ -5,5 +5,4 @@
 
 package com.evrorio.gesture_evo.db
 
-val APPDao: APPDao
-    get() = DatabaseManager.db.appDao
+fun getAPPDao(): APPDao = DatabaseManager.db.appDao

@@ -17,7 +17,7 @@ import android.content.res.Configuration
 import android.util.Log
 import android.view.MotionEvent
 import android.view.accessibility.AccessibilityEvent
-import androidx.datastore.preferences.core.PreferencesKeys
+import com.evrorio.gesture_evo.utils.PreferencesKeys
 import com.evrorio.gesture_evo.db.getAPPDao
 import com.evrorio.gesture_evo.gesture.config.FreeTriggerConfig
 import com.evrorio.gesture_evo.gesture.config.GestureActionType
@@ -164,7 +164,7 @@ class GestureManager(
                     // QuickStartActivity can open before the save has finished.
                     lifecycleScope.launch(Dispatchers.IO) {
                         val start = System.currentTimeMillis()
-                        context.saveAPPtoDB()
+                        saveAPPtoDB(context)
                         println("saveAPPtoDB ${System.currentTimeMillis() - start}")
                     }
                     val intent =

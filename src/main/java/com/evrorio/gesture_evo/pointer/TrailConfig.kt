@@ -15,5 +15,5 @@ suspend fun PointerFloating.TrailView.updateTrailConfigBody(floating: PointerFlo
         context.getSettingsStore().data.first()[booleanPreferencesKey("key_show_pointer_trail")]
             ?: false
     floating.pointerManger.showViewCenter(!enable)
-    trailPaint.color = DynamicColorUtils.getPointerTrailColor()
+    trailPaint.color = DynamicColorUtils.pointerTrailColor
 }

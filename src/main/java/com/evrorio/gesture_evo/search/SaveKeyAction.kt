@@ -6,12 +6,12 @@ package com.evrorio.gesture_evo.search
 
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.booleanKey
-import androidx.datastore.preferences.core.doubleKey
-import androidx.datastore.preferences.core.floatKey
-import androidx.datastore.preferences.core.intKey
-import androidx.datastore.preferences.core.longKey
-import androidx.datastore.preferences.core.stringKey
+import com.evrorio.gesture_evo.utils.PreferencesKeys.booleanKey
+import com.evrorio.gesture_evo.utils.PreferencesKeys.doubleKey
+import com.evrorio.gesture_evo.utils.PreferencesKeys.floatKey
+import com.evrorio.gesture_evo.utils.PreferencesKeys.intKey
+import com.evrorio.gesture_evo.utils.PreferencesKeys.longKey
+import com.evrorio.gesture_evo.utils.PreferencesKeys.stringKey
 
 import kotlin.reflect.KClass
 

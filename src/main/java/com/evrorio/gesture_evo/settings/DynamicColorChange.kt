@@ -5,7 +5,7 @@
  */
 package com.evrorio.gesture_evo.settings
 
-import androidx.datastore.preferences.core.PreferencesKeys
+import com.evrorio.gesture_evo.utils.PreferencesKeys
 import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.lifecycleScope
 import com.evrorio.gesture_evo.gesture.ActionViewEvent

@@ -4,7 +4,7 @@
 package com.evrorio.gesture_evo.settings
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import com.evrorio.gesture_evo.utils.PreferencesKeys
 
 fun saveBooleanKey(
     preferences: MutablePreferences,

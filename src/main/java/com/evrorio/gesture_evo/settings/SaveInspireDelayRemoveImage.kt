@@ -3,7 +3,7 @@
  */
 package com.evrorio.gesture_evo.settings
 
-import androidx.datastore.preferences.core.PreferencesKeys
+import com.evrorio.gesture_evo.utils.PreferencesKeys
 import androidx.datastore.preferences.core.edit
 
 import com.evrorio.gesture_evo.utils.settingsStore

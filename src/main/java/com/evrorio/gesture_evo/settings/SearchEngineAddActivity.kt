@@ -404,7 +404,7 @@ class SearchEngineAddActivity : AppCompatActivity() {
 
         // The bitmap is only held here. It reaches storage only when saveSearchEngine calls
         // saveIcon.
-        iconFileUtils.setImgBitmap(bitmap)
+        iconFileUtils.imgBitmap = bitmap
     }
 
     /**

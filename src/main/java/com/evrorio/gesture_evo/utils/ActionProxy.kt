@@ -16,7 +16,7 @@ import android.os.UserManager
 import android.provider.Settings
 import android.util.Log
 
-import androidx.datastore.preferences.core.PreferencesKeys
+import com.evrorio.gesture_evo.utils.PreferencesKeys
 
 import com.evrorio.gesture_evo.ShareOpenAppProxyActivity
 import com.evrorio.gesture_evo.gesture.AccessibilityActionEvent
@@ -73,7 +73,7 @@ class ActionProxy(private val context: Context, linkString: String) {
 
             GestureActionType.FREEZE_APP -> {
                 pkg ?: return
-                AShizuku.operate(pkg, enabled = false, context = context)
+                AShizuku.operate(pkg, enable = false, context = context)
             }
 
             GestureActionType.RECENT_APP -> {
@@ -150,7 +150,7 @@ class ActionProxy(private val context: Context, linkString: String) {
             }
 
             GestureActionType.POINTER -> {
-                val pointerEvent = PointerEvent(true, shouldAutoHide = !timeout)
+                val pointerEvent = PointerEvent(true, needShowTouchView = !timeout)
                 EventBusManager.producePointerEvent(pointerEvent)
             }
 
@@ -188,7 +188,7 @@ class ActionProxy(private val context: Context, linkString: String) {
 
     private suspend fun launchShell(shell: String) {
         val r = shell.removePrefix("adb ").removePrefix("shell ")
-        val (success, _) = AShell.doCmd(context, cmd = r)
+        val (success, _) = AShell.doCmd(context, command = r)
         if (!success)
             ToastHelper.showInUIThread(context, text = "Root(Shizuku)权限获取失败")
     }

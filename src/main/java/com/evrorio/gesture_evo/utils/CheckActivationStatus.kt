@@ -7,7 +7,7 @@ package com.evrorio.gesture_evo.utils
 
 import android.content.Context
 import android.util.Log
-import androidx.datastore.preferences.core.PreferencesKeys
+import com.evrorio.gesture_evo.utils.PreferencesKeys
 import kotlinx.coroutines.flow.first
 import org.json.JSONObject
 

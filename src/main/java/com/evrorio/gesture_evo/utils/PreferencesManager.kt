@@ -38,6 +38,27 @@ val Context.gestureStore by preferencesDataStore(name = "gesture")
 val Context.searchStore by preferencesDataStore(name = "search")
 val Context.bootSettingsStore by preferencesDataStore(name = "bootSettings")
 
+// The stores under the getter names that callers use, as functions and as extensions
+@JvmName("settingsStoreOf") fun getSettingsStore(context: Context) = context.settingsStore
+@JvmName("settingsStoreExt") fun Context.getSettingsStore() = settingsStore
+@JvmName("gestureStoreOf") fun getGestureStore(context: Context) = context.gestureStore
+@JvmName("gestureStoreExt") fun Context.getGestureStore() = gestureStore
+@JvmName("actionStoreExt") fun Context.getActionStore() = actionStore
+@JvmName("bootSettingsStoreOf") fun getBootSettingsStore(context: Context) = context.bootSettingsStore
+
+/**
+ * DataStore's key factories under their Java-facing names, which Kotlin callers cannot reach in
+ * the library itself.
+ */
+object PreferencesKeys {
+    fun booleanKey(name: String) = booleanPreferencesKey(name)
+    fun intKey(name: String) = intPreferencesKey(name)
+    fun longKey(name: String) = longPreferencesKey(name)
+    fun floatKey(name: String) = floatPreferencesKey(name)
+    fun doubleKey(name: String) = doublePreferencesKey(name)
+    fun stringKey(name: String) = stringPreferencesKey(name)
+}
+
 // 一个保存方法
 suspend inline fun <reified T : Any> DataStore<Preferences>.saveKey(key: String, value: T) {
     edit { preferences ->

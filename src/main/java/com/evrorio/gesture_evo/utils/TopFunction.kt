@@ -38,6 +38,11 @@ val Double.dp2px: Float
 val Float.dp2px: Float
     get() = (this * Resources.getSystem().displayMetrics.density)
 
+// The conversions under the getter names that callers use
+@JvmName("dp2pxOf") fun getDp2px(x: Number) = x.toFloat().dp2px
+@JvmName("dp2pxExt") fun Number.getDp2px() = toFloat().dp2px
+@JvmName("px2dpOf") fun getPx2dp(x: Number) = x.toFloat().px2dp
+
 val Int.sp2px: Float
     get() = TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_SP,

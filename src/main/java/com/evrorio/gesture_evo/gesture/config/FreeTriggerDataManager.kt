@@ -10,7 +10,7 @@ package com.evrorio.gesture_evo.gesture.config
 
 import android.content.Context
 import android.util.Log
-import androidx.datastore.preferences.core.PreferencesKeys
+import com.evrorio.gesture_evo.utils.PreferencesKeys
 import androidx.datastore.preferences.core.edit
 import com.evrorio.gesture_evo.utils.getGestureStore
 import java.util.UUID

@@ -6,7 +6,7 @@
 package com.evrorio.gesture_evo.gesture.config
 
 import android.content.Context
-import androidx.datastore.preferences.core.PreferencesKeys
+import com.evrorio.gesture_evo.utils.PreferencesKeys
 import com.evrorio.gesture_evo.utils.getGestureStore
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.withLock

@@ -513,7 +513,7 @@ class MainActionView : ActionView {
             shape = GradientDrawable.RECTANGLE
             gradientType = GradientDrawable.RADIAL_GRADIENT
             colors = intArrayOf(
-                DynamicColorUtils.getActionViewBackground(),
+                DynamicColorUtils.actionViewBackground,
                 Color.parseColor("#00000000")
             )
 

@@ -24,7 +24,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.datastore.preferences.core.PreferencesKeys
+import com.evrorio.gesture_evo.utils.PreferencesKeys
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.evrorio.gesture_evo.R
 import com.evrorio.gesture_evo.databinding.InspireFunctionItemBinding
@@ -221,8 +221,8 @@ class InspireView : ConstraintLayout {
         // width.
         stopGlowAnimation()
 
-        glowPaint.color = DynamicColorUtils.getPrimaryColor()
-        glowPaint.setShadowLayer(10f, 0f, 0f, DynamicColorUtils.getPrimaryInverseColor())
+        glowPaint.color = DynamicColorUtils.primaryColor
+        glowPaint.setShadowLayer(10f, 0f, 0f, DynamicColorUtils.primaryInverseColor)
 
         // Rises from 0 to 10dp and back to 0 within 500ms, so when it ends the width is back at 0
         // and the glow disappears.

@@ -9,7 +9,7 @@
 package com.evrorio.gesture_evo.settings.ui
 
 import android.content.Context
-import androidx.datastore.preferences.core.PreferencesKeys
+import com.evrorio.gesture_evo.utils.PreferencesKeys
 import androidx.datastore.preferences.core.edit
 import com.evrorio.gesture_evo.utils.MoshiUtils
 import com.evrorio.gesture_evo.utils.app.getAPPNameWithDB

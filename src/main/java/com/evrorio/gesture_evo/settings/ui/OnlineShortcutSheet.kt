@@ -29,7 +29,7 @@ import com.google.android.material.chip.Chip
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.google.android.material.textfield.TextInputEditText
 import com.evrorio.gesture_evo.R
-import com.evrorio.gesture_evo.db.APPDao
+import com.evrorio.gesture_evo.db.getAPPDao
 import com.evrorio.gesture_evo.gesture.config.GestureActionType
 import com.evrorio.gesture_evo.utils.ActionProxy
 import com.evrorio.gesture_evo.utils.icon.IconHelper
@@ -315,7 +315,7 @@ class OnlineShortcutSheet(
      */
     private suspend fun enrichShortcutInfo(shortcuts: List<ShortcutModel>) {
         shortcuts.forEach {
-            val installedApp = APPDao.findByPkg(it.packageName)
+            val installedApp = getAPPDao().findByPkg(it.packageName)
             it.appName = installedApp?.name ?: it.packageName
             it.installed = installedApp != null
             it.scheme = parUri(it.scheme)

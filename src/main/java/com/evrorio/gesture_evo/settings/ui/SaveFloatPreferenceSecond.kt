@@ -2,7 +2,7 @@ package com.evrorio.gesture_evo.settings.ui
 
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import com.evrorio.gesture_evo.utils.PreferencesKeys
 import kotlin.reflect.KClass
 
 fun MutablePreferences.saveFloatPreferenceSecond(key: String, value: Float) {

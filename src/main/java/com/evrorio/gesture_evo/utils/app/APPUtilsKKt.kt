@@ -16,7 +16,7 @@ import android.content.res.Resources
 
 import androidx.datastore.preferences.core.edit
 
-import com.evrorio.gesture_evo.db.APPDao
+import com.evrorio.gesture_evo.db.getAPPDao
 import com.evrorio.gesture_evo.db.APPModel
 import com.evrorio.gesture_evo.db.DatabaseManager
 import com.evrorio.gesture_evo.db.deleteDB
@@ -70,7 +70,7 @@ suspend fun saveAPPtoDB(context: Context) {
         for (pkgName in packageList) {
             // A package that already has a row is updated. Otherwise a new row is built from the
             // package manager and inserted.
-            APPDao.findByPkg(pkgName)?.run {
+            getAPPDao().findByPkg(pkgName)?.run {
                 updateDB(this)
             } ?: run {
                 val packageInfo = pm.getPackageInfo(pkgName, PackageManager.MATCH_UNINSTALLED_PACKAGES)
@@ -97,7 +97,7 @@ suspend fun saveAPPtoDB(context: Context) {
 
         // Removes the rows of packages that are no longer installed.
         leftSavedPackages.forEach {
-            APPDao.findByPkg(it)?.run {
+            getAPPDao().findByPkg(it)?.run {
                 deleteDB(this)
             }
         }
@@ -109,7 +109,7 @@ suspend fun saveAPPtoDB(context: Context) {
  * null if that also fails.
  */
 suspend fun getAPPNameWithDB(context: Context, pkgName: String): String? {
-    val dbName = APPDao.findByPkg(pkgName)?.name
+    val dbName = getAPPDao().findByPkg(pkgName)?.name
     if (dbName != null) {
         return dbName
     }

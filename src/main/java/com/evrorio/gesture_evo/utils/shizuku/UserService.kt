@@ -17,6 +17,7 @@ import java.io.File
 import kotlin.system.exitProcess
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 
 class UserService() : IUserService.Stub() {
@@ -49,14 +50,15 @@ class UserService() : IUserService.Stub() {
             val p = rt.exec(
                 cmdarray.toTypedArray(), envp?.toTypedArray(), dir?.let { File(it) }
             )
-            // Both streams are read only after the process exits, and each is decoded as UTF-8.
-            val ecode = p.waitFor()
-            val err = p.errorStream.readBytes().decodeToString()
+            // Both streams are drained while the process runs, stderr beside stdout, so a full
+            // pipe cannot stall it; each is decoded as UTF-8.
+            val err = async { p.errorStream.readBytes().decodeToString() }
             val inp = p.inputStream.readBytes().decodeToString()
+            val ecode = p.waitFor()
             ExecuteResult(
                 exitCode = ecode,
-                error = err,
-                text = inp
+                error = err.await(),
+                output = inp
             )
         }
     }
