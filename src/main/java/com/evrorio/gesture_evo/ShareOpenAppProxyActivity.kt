@@ -48,10 +48,12 @@ class ShareOpenAppProxyActivity : AppCompatActivity() {
         if (!text.isNullOrEmpty()) {
             val extraIntent = intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)
             if(extraIntent!=null){
-                // A forwarded intent starts only if it passes the export check; every path other
-                // than a found launch intent ends in a false report.
+                // A forwarded intent starts only if it passes the export check; every path that
+                // starts nothing ends in a false report.
                 if (isExternallyLaunchable(extraIntent)) {
                     startActivity(extraIntent)
+                    finishWithResult(true)
+                    return true
                 }
             } else {
                 // 尝试通过包名打开应用
@@ -78,9 +80,9 @@ class ShareOpenAppProxyActivity : AppCompatActivity() {
                     Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION or
                     Intent.FLAG_GRANT_PREFIX_URI_PERMISSION
         )
-        val info = target.resolveActivityInfo(packageManager, 0) ?: return true
+        val info = target.resolveActivityInfo(packageManager, 0) ?: return false
         // For example, a non-exported activity in this package gives false, while an activity of
-        // any other package gives true.
+        // any other package gives true; an intent that resolves to nothing gives false.
         return info.packageName != packageName || info.exported
     }
 

@@ -18,8 +18,9 @@ object ClipboardUtils {
     fun getImage(context: Context): Uri? =
         if (hasImage(context)) manager(context).primaryClip?.getItemAt(0)?.uri else null
 
-    fun getText(context: Context): String? =
-        manager(context).primaryClip?.takeIf { it.itemCount > 0 }?.getItemAt(0)?.coerceToText(context)?.toString()
+    // Empty when the clip holds no text
+    fun getText(context: Context): String =
+        manager(context).primaryClip?.takeIf { it.itemCount > 0 }?.getItemAt(0)?.coerceToText(context)?.toString() ?: ""
 
     fun copyText(context: Context, text: String) {
         manager(context).setPrimaryClip(ClipData.newPlainText("text", text))

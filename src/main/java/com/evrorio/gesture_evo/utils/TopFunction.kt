@@ -41,7 +41,7 @@ val Float.dp2px: Float
 // The conversions under the getter names that callers use
 @JvmName("dp2pxOf") fun getDp2px(x: Number) = x.toFloat().dp2px
 @JvmName("dp2pxExt") fun Number.getDp2px() = toFloat().dp2px
-@JvmName("px2dpOf") fun getPx2dp(x: Number) = x.toFloat().px2dp
+@JvmName("px2dpOf") fun getPx2dp(x: Number) = x.toFloat().px2dp.toFloat()
 
 val Int.sp2px: Float
     get() = TypedValue.applyDimension(

@@ -125,7 +125,7 @@ fun getAPPName(context: Context, pkgName: String): String? {
             pkgName,
             PackageManager.MATCH_UNINSTALLED_PACKAGES
         )
-        context.packageManager.getApplicationLabel(packageInfo.applicationInfo!!) as String
+        context.packageManager.getApplicationLabel(packageInfo.applicationInfo!!).toString()
     } catch (e: PackageManager.NameNotFoundException) {
         null
     } catch (e: Resources.NotFoundException) {
@@ -135,7 +135,7 @@ fun getAPPName(context: Context, pkgName: String): String? {
 
 fun getAPPName(context: Context, applicationInfo: ApplicationInfo): String? {
     val result =
-        context.packageManager.getApplicationLabel(applicationInfo) as String
+        context.packageManager.getApplicationLabel(applicationInfo).toString()
     // A label equal to the package name is retried through the lookup by package name, which can
     // still return that same name.
     return if (result == applicationInfo.packageName)
