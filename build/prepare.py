@@ -8,6 +8,8 @@
 3. Runs aapt over the app's res and every archive's res, making the R class of the app and of
    each library package, compiles them into target/classes, and writes target/resources.ap_.
 4. Writes Robolectric's com/android/tools/test_config.properties into target/test-classes.
+5. Makes what the server stand-ins in stubs/servers need: a hosts file that points the servers'
+   names at 127.0.0.1, and a TLS key and trust store (keytool).
 """
 import hashlib, os, re, shutil, subprocess, sys, zipfile
 
@@ -46,6 +48,8 @@ def lay_out_sources():
                 if not name.endswith(('.kt', '.java')):
                     continue
                 rel = os.path.relpath(os.path.join(d, name), BASE)
+                if rel.startswith('stubs/servers/'):
+                    continue  # test-side stand-ins, compiled with the tests
                 if any(rel == s or rel.startswith(s + '/') for s in skip):
                     continue
                 dest = os.path.join(APP_SRC, os.path.relpath(os.path.join(d, name), top))
@@ -238,6 +242,28 @@ def test_config(apk):
                 f'android_custom_package={PACKAGE}\n')
 
 
+STUB_HOSTS = ['backend.example', 'notification.example', 'version.example', 'shortcuts.example', 'api.bing.com']
+
+
+def stub_servers():
+    d = os.path.join(TARGET, 'stub-tls')
+    with open(os.path.join(TARGET, 'stub-hosts'), 'w') as f:
+        f.write('127.0.0.1 localhost ' + ' '.join(STUB_HOSTS) + '\n')
+    if os.path.exists(os.path.join(d, 'trust.p12')):
+        return
+    os.makedirs(d, exist_ok=True)
+    store = ['-storetype', 'PKCS12', '-storepass', 'changeit']
+    subprocess.run(['keytool', '-genkeypair', '-alias', 'stub', '-keyalg', 'RSA', '-keysize', '2048',
+                    '-validity', '3650', '-dname', 'CN=stub-servers', '-ext',
+                    'SAN=' + ','.join('dns:' + h for h in STUB_HOSTS),
+                    '-keystore', os.path.join(d, 'server.p12')] + store, check=True)
+    subprocess.run(['keytool', '-exportcert', '-alias', 'stub', '-file', os.path.join(d, 'stub.cer'),
+                    '-keystore', os.path.join(d, 'server.p12')] + store, check=True)
+    subprocess.run(['keytool', '-importcert', '-noprompt', '-alias', 'stub', '-file', os.path.join(d, 'stub.cer'),
+                    '-keystore', os.path.join(d, 'trust.p12')] + store, check=True)
+
+
 if __name__ == '__main__':
+    stub_servers()
     lay_out_sources()
     test_config(resources())

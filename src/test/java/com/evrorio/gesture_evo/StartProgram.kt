@@ -32,6 +32,7 @@ class StartProgram {
 
     @Test
     fun start() {
+        runCatching { stubservers.StubServers.start() }.onFailure { println("server stand-ins not started: $it") }
         var intent = startIntent()
         var activity: Activity? = null
         repeat(5) {
