@@ -16,12 +16,13 @@ import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.evrorio.gesture_evo.databinding.ActivityProManageBinding
 import com.evrorio.gesture_evo.utils.ActivationManager
-import com.evrorio.gesture_evo.utils.getBootSettingsStore
+import com.evrorio.gesture_evo.utils.bootSettingsStore
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -82,8 +83,8 @@ class ProManageActivity : AppCompatActivity() {
                     binding.promotionCard.visibility = if (isPro) View.GONE else View.VISIBLE
                     // Load saved activation code
                     binding.activationCodeInput.setText(
-                        getBootSettingsStore(this@ProManageActivity).data
-                            .first()[PreferencesKeys.stringKey("activation_code")] ?: ""
+                        bootSettingsStore.data
+                            .first()[stringPreferencesKey("activation_code")] ?: ""
                     )
                 }
             } catch (e: Exception) {
@@ -280,8 +281,8 @@ class ProManageActivity : AppCompatActivity() {
     
     override fun onDestroy() {
         // ActivationManager.cleanup runs on the IO dispatcher, and any exception it throws is only
-        // printed. The coroutine is launched before super.onDestroy is called.
-        lifecycleScope.launch(Dispatchers.IO) {
+        // printed. lifecycleScope is already cancelled here, so the coroutine gets its own scope.
+        CoroutineScope(Dispatchers.IO).launch {
             try {
                 ActivationManager.cleanup()
             } catch (e: Exception) {

@@ -10,14 +10,20 @@
  */
 package com.evrorio.gesture_evo.settings
 
+import android.accessibilityservice.AccessibilityServiceInfo
+import android.annotation.SuppressLint
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.provider.Settings
 import android.util.Log
 import android.view.ViewGroup
+import android.view.accessibility.AccessibilityManager
 import androidx.appcompat.app.AppCompatActivity
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
@@ -30,11 +36,12 @@ import com.evrorio.gesture_evo.settings.ui.fetchAndDisplayNotification
 import com.evrorio.gesture_evo.settings.ui.showAboutBottomSheet
 import com.evrorio.gesture_evo.utils.ActivationManager
 import com.evrorio.gesture_evo.utils.PreferenceDataStoreAdapter
-import com.evrorio.gesture_evo.utils.getBootSettingsStore
-import com.evrorio.gesture_evo.utils.getDp2px
-import com.evrorio.gesture_evo.utils.getSettingsStore
+import com.evrorio.gesture_evo.utils.bootSettingsStore
+import com.evrorio.gesture_evo.utils.dp2px
+import com.evrorio.gesture_evo.utils.settingsStore
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -110,10 +117,10 @@ class SettingsActivity : AppCompatActivity() {
             // only a higher number) counts as new.
             val versionName = packageManager.getPackageInfo(packageName, 0).versionName
 
-            val preferences = getSettingsStore(this@SettingsActivity).data.first()
+            val preferences = settingsStore.data.first()
             // A version the user chose to ignore is stored under this key; when absent, the
             // fallback is used for the comparison below.
-            val ignoreVersion = preferences[PreferencesKeys.stringKey("key_ignore_version")] ?: ""
+            val ignoreVersion = preferences[stringPreferencesKey("key_ignore_version")] ?: ""
 
             if (versionResult.isSuccess) {
                 val versionData = versionResult.getOrNull()
@@ -130,12 +137,12 @@ class SettingsActivity : AppCompatActivity() {
     }
 
     fun bootCount() = lifecycleScope.launch {
-        val preferences = getBootSettingsStore(this@SettingsActivity).data.first()
+        val preferences = bootSettingsStore.data.first()
         // Read-then-write: the first launch finds no key, treats it as 0 and stores 1.
-        val bootCount = (preferences[PreferencesKeys.intKey("boot_count")] ?: 0) + 1
+        val bootCount = (preferences[intPreferencesKey("boot_count")] ?: 0) + 1
 
-        getBootSettingsStore(this@SettingsActivity).edit { preferences ->
-            preferences[PreferencesKeys.intKey("boot_count")] = bootCount
+        bootSettingsStore.edit { preferences ->
+            preferences[intPreferencesKey("boot_count")] = bootCount
         }
     }
 
@@ -144,14 +151,14 @@ class SettingsActivity : AppCompatActivity() {
      * presses its action.
      */
     fun showSnackbar() = lifecycleScope.launch {
-        val bootCountPrefs = getBootSettingsStore(this@SettingsActivity).data.first()
-        val bootCount = bootCountPrefs[PreferencesKeys.intKey("boot_count")] ?: 0
+        val bootCountPrefs = bootSettingsStore.data.first()
+        val bootCount = bootCountPrefs[intPreferencesKey("boot_count")] ?: 0
         // With the counter at 10 or more the reminder is eligible, so it first appears around the
         // tenth launch.
         if (bootCount < 10) return@launch
 
-        val settingsPrefs = getSettingsStore(this@SettingsActivity).data.first()
-        val hasRead = settingsPrefs[PreferencesKeys.booleanKey("donation_snackbar_read")] ?: false
+        val settingsPrefs = settingsStore.data.first()
+        val hasRead = settingsPrefs[booleanPreferencesKey("donation_snackbar_read")] ?: false
         // The flag is only set by the action button below, so swiping or leaving the screen brings
         // the reminder back on a later launch.
         if (hasRead) return@launch
@@ -162,8 +169,8 @@ class SettingsActivity : AppCompatActivity() {
                     // The activity scope is used so the write is tied to the activity's lifecycle,
                     // not to the snackbar view.
                     lifecycleScope.launch {
-                        getSettingsStore(this@SettingsActivity).edit { preferences ->
-                            preferences[PreferencesKeys.booleanKey("donation_snackbar_read")] = true
+                        settingsStore.edit { preferences ->
+                            preferences[booleanPreferencesKey("donation_snackbar_read")] = true
                         }
                     }
                 }
@@ -194,7 +201,7 @@ class SettingsActivity : AppCompatActivity() {
         // The cast assumes the snackbar's parent gives it margin layout params; setting them back
         // is what applies the change.
         val layoutParams = snackbarView.layoutParams as ViewGroup.MarginLayoutParams
-        val margin = getDp2px(16f).toInt()
+        val margin = 16f.dp2px.toInt()
         // 16 dp on left, right and bottom with no top margin lifts the bar off the screen edges.
         layoutParams.setMargins(margin, 0, margin, margin)
         snackbarView.layoutParams = layoutParams
@@ -204,12 +211,12 @@ class SettingsActivity : AppCompatActivity() {
 
     fun initUUID() {
         lifecycleScope.launch {
-            val preferences = getBootSettingsStore(this@SettingsActivity).data.first()
+            val preferences = bootSettingsStore.data.first()
             // Writes a random id only when none is stored, so the id stays fixed across launches
             // once created.
-            if (preferences[PreferencesKeys.stringKey("device_uuid")].isNullOrEmpty()) {
-                getBootSettingsStore(this@SettingsActivity).edit { preferences ->
-                    preferences[PreferencesKeys.stringKey("device_uuid")] = UUID.randomUUID().toString()
+            if (preferences[stringPreferencesKey("device_uuid")].isNullOrEmpty()) {
+                bootSettingsStore.edit { preferences ->
+                    preferences[stringPreferencesKey("device_uuid")] = UUID.randomUUID().toString()
                 }
             }
         }
@@ -231,7 +238,7 @@ class SettingsActivity : AppCompatActivity() {
             // Set before inflating the XML so the inflated preferences read and write through the
             // settings DataStore adapter instead of default SharedPreferences.
             preferenceManager.preferenceDataStore =
-                PreferenceDataStoreAdapter(getSettingsStore(requireContext()), lifecycleScope)
+                PreferenceDataStoreAdapter(requireContext().settingsStore, lifecycleScope)
             setPreferencesFromResource(R.xml.root_preferences, rootKey)
 
             // 设置点击事件
@@ -372,4 +379,48 @@ class SettingsActivity : AppCompatActivity() {
             }
         }
     }
+}
+
+@SuppressLint("SuspiciousIndentation")
+fun evoAccessibilityServiceIsEnable(context: Context): Boolean {
+    val accessibilityManager = context.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
+    // Lists enabled services of every feedback type, so the check does not depend on the feedback
+    // type the service declares.
+    val accessibilityServices = accessibilityManager.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_ALL_MASK)
+    for (service in accessibilityServices){
+        // Matches when the service id, in the form package/class, contains this app's package
+        // name; the first match returns, and an empty list gives false.
+        if (service.id.contains(context.packageName)){
+            return true
+        }
+    }
+    return false
+}
+
+@SuppressLint("SuspiciousIndentation")
+suspend fun autoOpenAccessibilityService(context: Context): Boolean = withContext(Dispatchers.Default) {
+    // Returns early so an enabled service is not appended a second time.
+    if (evoAccessibilityServiceIsEnable(context)) return@withContext true
+    try{
+        Log.d("SettingsActivity", "autoOpenAccessibilityService: ")
+        // Append the gesture service to the enabled accessibility services and switch accessibility on
+        val accessibilityValue: String? = Settings.Secure.getString(context.contentResolver,
+            Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES)
+        // Joins the existing value (if any) and this app's component with a colon, the separator
+        // that setting uses.
+        val prefix = if (accessibilityValue.isNullOrEmpty()) "" else "$accessibilityValue:"
+        Settings.Secure.putString(
+            context.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+            "$prefix${context.packageName}/${context.packageName}.gesture.GestureService")
+        // Also turns on the global accessibility switch, since listed services do not run while it
+        // is off.
+        Settings.Secure.putInt(context.contentResolver, Settings.Secure.ACCESSIBILITY_ENABLED, 1)
+        // Pauses 300 ms before reporting success.
+        delay(300)
+    }catch (_: SecurityException){
+        // Either write throws this when the app may not change secure settings, so the caller gets
+        // false.
+        return@withContext false
+    }
+    true
 }

@@ -19,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.evrorio.gesture_evo.R
 import com.evrorio.gesture_evo.utils.getPreferencesKey
-import com.evrorio.gesture_evo.utils.getSettingsStore
+import com.evrorio.gesture_evo.utils.settingsStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
@@ -52,12 +52,12 @@ suspend fun fetchAndDisplayNotification(
                 val notification = result.getOrThrow()
 
                 // 获取本地存储的通知版本号
-                val storedVersion = activity.getSettingsStore().data.first()[getPreferencesKey<Int>("notification_version")] ?: 0
+                val storedVersion = activity.settingsStore.data.first()[getPreferencesKey<Int>("notification_version")] ?: 0
 
                 // 比较版本号，如果网络版本更新或强制显示则处理通知
                 if (notification.version > storedVersion || forceDisplay) {
                     // 保存新的版本号到本地存储
-                    activity.getSettingsStore().edit { preferences ->
+                    activity.settingsStore.edit { preferences ->
                         preferences[getPreferencesKey<Int>("notification_version")] = notification.version
                     }
 
@@ -167,7 +167,7 @@ fun showNotification(
             behavior.isDraggable = true
 
             // 跳过 COLLAPSED 状态，直接展开到合适的高度
-            behavior.isSkipCollapsed = true
+            behavior.skipCollapsed = true
 
             // 展开高度适应内容
             behavior.isFitToContents = true

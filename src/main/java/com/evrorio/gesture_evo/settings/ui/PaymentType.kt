@@ -1,9 +1,9 @@
 /*
- * File-private enum with two payment kinds, usable only inside this file.
+ * Enum with two payment kinds, used by the About sheet's payment buttons.
  */
 package com.evrorio.gesture_evo.settings.ui
 
-private enum class PaymentType{
+internal enum class PaymentType{
     WECHAT,
     ALIPAY
 }
