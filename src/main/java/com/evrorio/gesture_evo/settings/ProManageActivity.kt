@@ -16,12 +16,12 @@ import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import androidx.datastore.preferences.core.stringPreferencesKey
+import com.evrorio.gesture_evo.utils.PreferencesKeys
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.evrorio.gesture_evo.databinding.ActivityProManageBinding
 import com.evrorio.gesture_evo.utils.ActivationManager
-import com.evrorio.gesture_evo.utils.bootSettingsStore
+import com.evrorio.gesture_evo.utils.getBootSettingsStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -83,8 +83,8 @@ class ProManageActivity : AppCompatActivity() {
                     binding.promotionCard.visibility = if (isPro) View.GONE else View.VISIBLE
                     // Load saved activation code
                     binding.activationCodeInput.setText(
-                        bootSettingsStore.data
-                            .first()[stringPreferencesKey("activation_code")] ?: ""
+                        getBootSettingsStore(this@ProManageActivity).data
+                            .first()[PreferencesKeys.stringKey("activation_code")] ?: ""
                     )
                 }
             } catch (e: Exception) {

@@ -20,10 +20,8 @@ import android.util.Log
 import android.view.ViewGroup
 import android.view.accessibility.AccessibilityManager
 import androidx.appcompat.app.AppCompatActivity
-import androidx.datastore.preferences.core.booleanPreferencesKey
+import com.evrorio.gesture_evo.utils.PreferencesKeys
 import androidx.datastore.preferences.core.edit
-import androidx.datastore.preferences.core.intPreferencesKey
-import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
@@ -36,9 +34,9 @@ import com.evrorio.gesture_evo.settings.ui.fetchAndDisplayNotification
 import com.evrorio.gesture_evo.settings.ui.showAboutBottomSheet
 import com.evrorio.gesture_evo.utils.ActivationManager
 import com.evrorio.gesture_evo.utils.PreferenceDataStoreAdapter
-import com.evrorio.gesture_evo.utils.bootSettingsStore
-import com.evrorio.gesture_evo.utils.dp2px
-import com.evrorio.gesture_evo.utils.settingsStore
+import com.evrorio.gesture_evo.utils.getBootSettingsStore
+import com.evrorio.gesture_evo.utils.getDp2px
+import com.evrorio.gesture_evo.utils.getSettingsStore
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -117,10 +115,10 @@ class SettingsActivity : AppCompatActivity() {
             // only a higher number) counts as new.
             val versionName = packageManager.getPackageInfo(packageName, 0).versionName
 
-            val preferences = settingsStore.data.first()
+            val preferences = getSettingsStore(this@SettingsActivity).data.first()
             // A version the user chose to ignore is stored under this key; when absent, the
             // fallback is used for the comparison below.
-            val ignoreVersion = preferences[stringPreferencesKey("key_ignore_version")] ?: ""
+            val ignoreVersion = preferences[PreferencesKeys.stringKey("key_ignore_version")] ?: ""
 
             if (versionResult.isSuccess) {
                 val versionData = versionResult.getOrNull()
@@ -137,12 +135,12 @@ class SettingsActivity : AppCompatActivity() {
     }
 
     fun bootCount() = lifecycleScope.launch {
-        val preferences = bootSettingsStore.data.first()
+        val preferences = getBootSettingsStore(this@SettingsActivity).data.first()
         // Read-then-write: the first launch finds no key, treats it as 0 and stores 1.
-        val bootCount = (preferences[intPreferencesKey("boot_count")] ?: 0) + 1
+        val bootCount = (preferences[PreferencesKeys.intKey("boot_count")] ?: 0) + 1
 
-        bootSettingsStore.edit { preferences ->
-            preferences[intPreferencesKey("boot_count")] = bootCount
+        getBootSettingsStore(this@SettingsActivity).edit { preferences ->
+            preferences[PreferencesKeys.intKey("boot_count")] = bootCount
         }
     }
 
@@ -151,14 +149,14 @@ class SettingsActivity : AppCompatActivity() {
      * presses its action.
      */
     fun showSnackbar() = lifecycleScope.launch {
-        val bootCountPrefs = bootSettingsStore.data.first()
-        val bootCount = bootCountPrefs[intPreferencesKey("boot_count")] ?: 0
+        val bootCountPrefs = getBootSettingsStore(this@SettingsActivity).data.first()
+        val bootCount = bootCountPrefs[PreferencesKeys.intKey("boot_count")] ?: 0
         // With the counter at 10 or more the reminder is eligible, so it first appears around the
         // tenth launch.
         if (bootCount < 10) return@launch
 
-        val settingsPrefs = settingsStore.data.first()
-        val hasRead = settingsPrefs[booleanPreferencesKey("donation_snackbar_read")] ?: false
+        val settingsPrefs = getSettingsStore(this@SettingsActivity).data.first()
+        val hasRead = settingsPrefs[PreferencesKeys.booleanKey("donation_snackbar_read")] ?: false
         // The flag is only set by the action button below, so swiping or leaving the screen brings
         // the reminder back on a later launch.
         if (hasRead) return@launch
@@ -169,8 +167,8 @@ class SettingsActivity : AppCompatActivity() {
                     // The activity scope is used so the write is tied to the activity's lifecycle,
                     // not to the snackbar view.
                     lifecycleScope.launch {
-                        settingsStore.edit { preferences ->
-                            preferences[booleanPreferencesKey("donation_snackbar_read")] = true
+                        getSettingsStore(this@SettingsActivity).edit { preferences ->
+                            preferences[PreferencesKeys.booleanKey("donation_snackbar_read")] = true
                         }
                     }
                 }
@@ -201,7 +199,7 @@ class SettingsActivity : AppCompatActivity() {
         // The cast assumes the snackbar's parent gives it margin layout params; setting them back
         // is what applies the change.
         val layoutParams = snackbarView.layoutParams as ViewGroup.MarginLayoutParams
-        val margin = 16f.dp2px.toInt()
+        val margin = getDp2px(16f).toInt()
         // 16 dp on left, right and bottom with no top margin lifts the bar off the screen edges.
         layoutParams.setMargins(margin, 0, margin, margin)
         snackbarView.layoutParams = layoutParams
@@ -211,12 +209,12 @@ class SettingsActivity : AppCompatActivity() {
 
     fun initUUID() {
         lifecycleScope.launch {
-            val preferences = bootSettingsStore.data.first()
+            val preferences = getBootSettingsStore(this@SettingsActivity).data.first()
             // Writes a random id only when none is stored, so the id stays fixed across launches
             // once created.
-            if (preferences[stringPreferencesKey("device_uuid")].isNullOrEmpty()) {
-                bootSettingsStore.edit { preferences ->
-                    preferences[stringPreferencesKey("device_uuid")] = UUID.randomUUID().toString()
+            if (preferences[PreferencesKeys.stringKey("device_uuid")].isNullOrEmpty()) {
+                getBootSettingsStore(this@SettingsActivity).edit { preferences ->
+                    preferences[PreferencesKeys.stringKey("device_uuid")] = UUID.randomUUID().toString()
                 }
             }
         }
@@ -238,7 +236,7 @@ class SettingsActivity : AppCompatActivity() {
             // Set before inflating the XML so the inflated preferences read and write through the
             // settings DataStore adapter instead of default SharedPreferences.
             preferenceManager.preferenceDataStore =
-                PreferenceDataStoreAdapter(requireContext().settingsStore, lifecycleScope)
+                PreferenceDataStoreAdapter(getSettingsStore(requireContext()), lifecycleScope)
             setPreferencesFromResource(R.xml.root_preferences, rootKey)
 
             // 设置点击事件
