@@ -34,10 +34,8 @@ class BackgroundStabilityActivity : AppCompatActivity() {
         binding.toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
         binding.toolbar.setNavigationOnClickListener { onBackPressedDispatcher.onBackPressed() }
 
-        val adbCommand = "adb shell pm grant $packageName android.permission.WRITE_SECURE_SETTINGS"
-        binding.adbCommandText.text = adbCommand
         binding.copyAdbButton.setOnClickListener {
-            ClipboardUtils.copyText(this, adbCommand)
+            ClipboardUtils.copyText(this, binding.adbCommandText.text.toString())
             Toast.makeText(this, "已复制到剪贴板", Toast.LENGTH_SHORT).show()
         }
 

@@ -1,0 +1,68 @@
+package com.evrorio.gesture_evo.settings
+
+import android.content.DialogInterface
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.test.core.app.ApplicationProvider
+import com.evrorio.gesture_evo.EvoApplication
+import com.evrorio.gesture_evo.utils.ActivationManager
+import com.evrorio.gesture_evo.utils.saveKey
+import com.evrorio.gesture_evo.utils.settingsStore
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+// backend.example does not resolve here, which stands for a licence server that refuses
+@RunWith(RobolectricTestRunner::class)
+class SettingsScreensTest {
+    private val app = ApplicationProvider.getApplicationContext<EvoApplication>()
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(100)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    @Test
+    fun proManageRefusesShortCodesAndStaysNotProfessionalWhenTheServerRefuses() {
+        val activity = Robolectric.buildActivity(ProManageActivity::class.java).setup().get()
+        val binding = activity.binding
+
+        binding.activationCodeInput.setText("a".repeat(49))
+        binding.activateButton.performClick()
+        assertEquals("激活码长度不能小于50位", ShadowToast.getTextOfLatestToast())
+        assertNull(ShadowDialog.getLatestDialog())
+
+        binding.activationCodeInput.setText("a".repeat(50))
+        binding.activateButton.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the refusal") { ShadowToast.getTextOfLatestToast()?.startsWith("激活失败") == true }
+        assertFalse(ActivationManager.isProfessionalEdition())
+        assertEquals("未激活", binding.statusText.text.toString())
+    }
+
+    @Test
+    fun hideFromRecentsSwitchWritesKeyHideTask() {
+        runBlocking { app.settingsStore.saveKey("key_hide_task", true) }
+        val activity = Robolectric.buildActivity(BackgroundStabilityActivity::class.java).setup().get()
+        waitFor("the switch to show the stored value") { activity.binding.hideTaskButton.isChecked }
+
+        activity.binding.hideTaskButton.performClick()
+        waitFor("key_hide_task to be written") {
+            runBlocking { app.settingsStore.data.first()[booleanPreferencesKey("key_hide_task")] } == false
+        }
+    }
+}
