@@ -47,13 +47,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class DataBackActivity : AppCompatActivity() {
-    private lateinit var binding: ActivityDataBackBinding
-    private lateinit var webDavManager: WebDAVManager
+    internal lateinit var binding: ActivityDataBackBinding
+    internal lateinit var webDavManager: WebDAVManager
     /**
      * Set only by checkWebDAVStatus from the login result. It stays at its previous value when no
      * server URL or username is stored. checkProVersion reads it to enable the two cloud buttons.
      */
-    private var isWebDavConfigured = false
+    internal var isWebDavConfigured = false
     /**
      * The single progress dialog shared by all operations. updateProgress writes into it and
      * dismissProgressDialog clears it, so once it is null every later progress update is skipped.
@@ -209,7 +209,7 @@ class DataBackActivity : AppCompatActivity() {
                 // dispatcher.
                 withContext(Dispatchers.Main) {
 
-                    webDavStatusCallback(this@DataBackActivity, serverUrl, result)
+                    updateWebDavStatusText(this@DataBackActivity, serverUrl, result)
                 }
             }
         }
@@ -288,7 +288,7 @@ class DataBackActivity : AppCompatActivity() {
      * backup folder, so a caller removes both by deleting zipFile.parentFile. A failing step
      * propagates its exception, and no zip is returned.
      */
-    private suspend fun createBackup(progressUpdater: suspend (String) -> Unit): Pair<File, String> {
+    internal suspend fun createBackup(progressUpdater: suspend (String) -> Unit): Pair<File, String> {
         val tempDir = createTempWorkDir()
         val backupDir = File(tempDir, "backup")
         backupDir.mkdirs()
@@ -300,7 +300,7 @@ class DataBackActivity : AppCompatActivity() {
         progressUpdater("正在备份设置...")
         // getOrThrow turns a failed export Result into an exception. That stops the backup before
         // icons are copied and lets the caller's catch show the error.
-        exportAllDataStoresSafely(this, settingsDir, true).getOrThrow()
+        exportAllDataStoresSafely(settingsDir, true).getOrThrow()
 
         progressUpdater("正在备份图标...")
         backupIcons(iconsDir)
@@ -330,7 +330,7 @@ class DataBackActivity : AppCompatActivity() {
      * directly into tempDir, so its folders become tempDir/settings and so on. The finally deletes
      * tempDir whether the restore succeeds or throws, including a downloaded zip inside it.
      */
-    private suspend fun restoreFromBackup(source: Any, tempDir: File, progressUpdater: suspend (String) -> Unit) {
+    internal suspend fun restoreFromBackup(source: Any, tempDir: File, progressUpdater: suspend (String) -> Unit) {
         try {
             progressUpdater("正在解压备份文件...")
             when (source) {
@@ -342,7 +342,7 @@ class DataBackActivity : AppCompatActivity() {
             progressUpdater("正在还原设置...")
             // Runs in a fixed order: settings, then icons, then list states. An exception in an
             // earlier step skips the later ones, so the earlier parts stay restored.
-            restoreAllDataStoresSafely(this, File(tempDir, BACKUP_SETTINGS_DIR)).getOrThrow()
+            restoreAllDataStoresSafely(File(tempDir, BACKUP_SETTINGS_DIR)).getOrThrow()
 
             progressUpdater("正在还原图标...")
             restoreIcons(File(tempDir, BACKUP_ICONS_DIR))
@@ -365,7 +365,7 @@ class DataBackActivity : AppCompatActivity() {
         // extracted. There is no unzipping, no dialog dismissal and no deletion, so the caller
         // owns extractedDir.
         progressUpdater("正在还原设置...")
-        restoreAllDataStoresSafely(this, File(extractedDir, BACKUP_SETTINGS_DIR)).getOrThrow()
+        restoreAllDataStoresSafely(File(extractedDir, BACKUP_SETTINGS_DIR)).getOrThrow()
 
         progressUpdater("正在还原图标...")
         restoreIcons(File(extractedDir, BACKUP_ICONS_DIR))
@@ -437,7 +437,7 @@ class DataBackActivity : AppCompatActivity() {
                 val backupFiles = withContext(Dispatchers.IO) {
                     // The listing runs on the IO dispatcher, and its result is used back on
                     // lifecycleScope's main dispatcher.
-                    listWebDavBackupFiles(this@DataBackActivity)
+                    backupFiles()
                 }
 
                 dismissProgressDialog()
@@ -658,12 +658,10 @@ class DataBackActivity : AppCompatActivity() {
         db.deleteAll()
         saveAPPtoDB(applicationContext)
         db.getAll().forEach { app ->
-            when {
-                blackGesture.contains(app.pkgName) ->app.setState(32, true)
-                blackRecent.contains(app.pkgName) -> app.setState(64, true)
-                blackNotificationIcon.contains(app.pkgName) -> app.setState(256, true)
-                whileNotificationListener.contains(app.pkgName) -> app.setState(128, true)
-            }
+            if (blackGesture.contains(app.pkgName)) app.setState(32, true)
+            if (blackRecent.contains(app.pkgName)) app.setState(64, true)
+            if (blackNotificationIcon.contains(app.pkgName)) app.setState(256, true)
+            if (whileNotificationListener.contains(app.pkgName)) app.setState(128, true)
             // Every row is written back, including rows with no state set.
             updateDB(app)
         }
@@ -871,7 +869,7 @@ class DataBackActivity : AppCompatActivity() {
     private fun rebuildDB(): Job {
         return lifecycleScope.launch(Dispatchers.IO) {
             withContext(Dispatchers.Main) {
-                rebuildDBStart(this@DataBackActivity)
+                showRebuildStarted()
             }
 
             val db = getAPPDao()
@@ -885,20 +883,18 @@ class DataBackActivity : AppCompatActivity() {
 
             db.deleteAll()
             saveAPPtoDB(applicationContext)
-            // As in restoreDbStates, the first matching list wins, so an app in several lists
-            // keeps only one state. Packages with no row after the refill lose their states.
+            // Each list sets its own bit, so an app in several lists keeps every state. Packages
+            // with no row after the refill lose their states.
             db.getAll().forEach { app ->
-                when {
-                    blackGesture.contains(app.pkgName) ->app.setState(32, true)
-                    blackRecent.contains(app.pkgName) -> app.setState(64, true)
-                    blackNotificationIcon.contains(app.pkgName) -> app.setState(256, true)
-                    whileNotificationListener.contains(app.pkgName) -> app.setState(128, true)
-                }
+                if (blackGesture.contains(app.pkgName)) app.setState(32, true)
+                if (blackRecent.contains(app.pkgName)) app.setState(64, true)
+                if (blackNotificationIcon.contains(app.pkgName)) app.setState(256, true)
+                if (whileNotificationListener.contains(app.pkgName)) app.setState(128, true)
                 updateDB(app)
             }
 
             withContext(Dispatchers.Main) {
-                rebuildDBFinish(this@DataBackActivity)
+                showRebuildFinished()
             }
         }
     }

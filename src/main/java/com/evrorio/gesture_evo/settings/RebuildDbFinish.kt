@@ -6,7 +6,7 @@ package com.evrorio.gesture_evo.settings
 import android.view.View
 import android.widget.Toast
 
-private fun DataBackActivity.showRebuildFinished() {
+internal fun DataBackActivity.showRebuildFinished() {
     binding.rebuildDBProgress.visibility = View.INVISIBLE
     Toast.makeText(applicationContext, "重建完成", Toast.LENGTH_LONG).show()
 }

@@ -5,6 +5,6 @@ package com.evrorio.gesture_evo.settings
 
 import android.view.View
 
-private fun DataBackActivity.showRebuildStarted() {
+internal fun DataBackActivity.showRebuildStarted() {
     binding.rebuildDBProgress.visibility = View.VISIBLE
 }

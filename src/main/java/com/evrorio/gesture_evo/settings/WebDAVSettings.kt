@@ -37,15 +37,15 @@ object WebDAVSettings {
     suspend fun getServerUrl(context: Context): String {
         // first() takes the current snapshot of the store, and a missing key yields an empty
         // string, never null.
-        return context.getSettingsStore().data.first()[SERVER_URL.getPreferencesKey<String>()] ?: ""
+        return context.getSettingsStore().data.first()[getPreferencesKey<String>(SERVER_URL)] ?: ""
     }
 
     suspend fun getUsername(context: Context): String {
-        return context.getSettingsStore().data.first()[USERNAME.getPreferencesKey<String>()] ?: ""
+        return context.getSettingsStore().data.first()[getPreferencesKey<String>(USERNAME)] ?: ""
     }
 
     suspend fun getPassword(context: Context): String {
-        return context.getSettingsStore().data.first()[PASSWORD.getPreferencesKey<String>()] ?: ""
+        return context.getSettingsStore().data.first()[getPreferencesKey<String>(PASSWORD)] ?: ""
     }
 
     // 检查是否有保存的凭据（只要求服务器地址和用户名非空）
