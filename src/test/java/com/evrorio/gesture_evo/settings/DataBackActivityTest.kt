@@ -10,7 +10,7 @@ import android.widget.EditText
 import androidx.lifecycle.lifecycleScope
 import androidx.test.core.app.ApplicationProvider
 import com.evrorio.gesture_evo.R
-import com.evrorio.gesture_evo.db.APPModel
+import com.evrorio.gesture_evo.db.clearDBAPP
 import com.evrorio.gesture_evo.db.getAPPDao
 import com.evrorio.gesture_evo.db.updateDB
 import com.evrorio.gesture_evo.settings.ui.showWebDAVConfigDialog
@@ -26,6 +26,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,6 +74,10 @@ class DataBackActivityTest {
             updateDB(it)
         }
     }
+
+    // the table is one database for the whole run; later test classes expect it empty
+    @After
+    fun emptyTable() = runBlocking { clearDBAPP() }
 
     @Test
     fun withoutProfessionalEditionEveryBackupAndRestoreControlIsRefused() {
