@@ -224,7 +224,7 @@ def resources():
     cmd = ['aapt', 'package', '-f', '-M', MANIFEST, '-S', os.path.join(RES_OUT, '_app')]
     for name in res_dirs:
         cmd += ['-S', os.path.join(RES_OUT, name)]
-    cmd += ['--auto-add-overlay', '-I', FRAMEWORK, '-m', '-J', rdir, '-F', apk,
+    cmd += ['--auto-add-overlay', '--non-constant-id', '-I', FRAMEWORK, '-m', '-J', rdir, '-F', apk,
             '--extra-packages', ':'.join(extra)]
     subprocess.run(cmd, check=True)
     sources = [os.path.join(d, f) for d, _, fs in os.walk(rdir) for f in fs if f.endswith('.java')]
