@@ -197,25 +197,10 @@ class QuickStartActivity : AppCompatActivity() {
                 settingsStore.data.first()[getPreferencesKey<String>("keyboard_type")]
                     ?: "DOUBLE_KEY"
 
-            // View properties are only changed back on the main thread.
+            // View properties are only changed back on the main thread. restoreLayout adds back
+            // the offset that saveLayoutState subtracted from the position.
             withContext(Dispatchers.Main) {
-                binding.quickStart.layoutParams =
-                    binding.quickStart.layoutParams.apply {
-                        width = initialWidth
-                        height = initialHeight
-                    }
-                // A stored name that matches no KeyboardType leaves the keyboard with whatever
-                // type it already had.
-                KeyboardType.values().firstOrNull { it.name == initialMode }?.let {
-                    binding.keyboard.keyboardType = it
-                }
-                // -1 表示尚未保存过位置
-                if (initialX != -1 && initialY != -1) {
-                    // Both coordinates must be saved for either to apply; otherwise the card stays
-                    // where the layout places it.
-                    binding.quickStart.x = initialX.toFloat()
-                    binding.quickStart.y = initialY.toFloat()
-                }
+                restoreLayout(initialWidth, initialHeight, initialMode, initialX, initialY)
             }
         }
     }
@@ -241,14 +226,7 @@ class QuickStartActivity : AppCompatActivity() {
         // Results appear as a single horizontal row of app icons.
         binding.appRecycler.grid(1, RecyclerView.HORIZONTAL, true).setup {
             addType<APPModel>(R.layout.quick_start_item)
-            onBind {
-                (getModel<APPModel>().icon).let { icon ->
-                    findView<ItemView>(R.id.icon).setContent(
-                        icon,
-                        getModel<APPModel>().appName
-                    )
-                }
-            }
+            onBind(AppItemBinder(this@QuickStartActivity))
             // A tap launches normally, while a long press passes freeform = true to openAPP.
             onClick(R.id.icon) {
                 openAPP(getModel<APPModel>(), false)
@@ -260,7 +238,7 @@ class QuickStartActivity : AppCompatActivity() {
     }
 
     private fun initKeyboard() {
-        binding.keyboard.setOnChangeListener(object : KeyboardOnChangeListener {
+        binding.keyboard.onChangeListener = object : KeyboardOnChangeListener {
             /**
              * 根据输入筛选结果
              */
@@ -292,7 +270,7 @@ class QuickStartActivity : AppCompatActivity() {
                 binding.dragBar.animate().scaleX(if (isResizeMode) 1.5f else 1.0f)
                     .scaleY(if (isResizeMode) 1.5f else 1.0f).setDuration(200).start()
             }
-        })
+        }
         // Restores the keys typed in the previous session from the companion's inputKeys, which
         // finish() fills.
         binding.keyboard.resumeContent(inputKeys)
@@ -334,17 +312,17 @@ class QuickStartActivity : AppCompatActivity() {
         }
         // Results sort by launch count first, then by whether the initials code starts with the
         // input, then the pinyin code; false sorts before true, so the negated startsWith puts
-        // matches first. For example, with input "94" and two apps at launchCount 3, the one with
+        // matches first. For example, with input "94" and two apps at openCount 3, the one with
         // initialsT9 "946" ranks above one with "29".
         val sortedResult = result.toList().sortedWith(
             when (binding.keyboard.keyboardType) {
-                KeyboardType.T9 -> compareByDescending<APPModel> { it.launchCount }
+                KeyboardType.T9 -> compareByDescending<APPModel> { it.openCount }
                     .thenBy { !it.initialsT9.startsWith(inputSequence) }
-                    .thenBy { !it.pinYinT9.startsWith(inputSequence) }
+                    .thenBy { !it.pinyinT9.startsWith(inputSequence) }
 
-                else -> compareByDescending<APPModel> { it.launchCount }
+                else -> compareByDescending<APPModel> { it.openCount }
                     .thenBy { !it.initialsDK.startsWith(inputSequence) }
-                    .thenBy { !it.pinYinDK.startsWith(inputSequence) }
+                    .thenBy { !it.pinyinDK.startsWith(inputSequence) }
             }
         )
         return sortedResult
@@ -426,23 +404,10 @@ class QuickStartActivity : AppCompatActivity() {
      * @param freeform 是否使用自由窗口模式打开
      */
     fun openAPP(model: APPModel, freeform: Boolean) {
-        // When needHide() returns true or null, the exit animation plays and the launch happens
-        // when it ends; only an explicit false launches at once with the card still shown.
+        // openApp launches through ActionProxy, closes the card with the exit animation and then
+        // counts the open.
         lifecycleScope.launch(Dispatchers.Default) {
-            model.apply {
-                runCatching {
-                    if (needHide() != false)
-                        hideWithAnimation {
-                            launchWithParams(freeform)
-                        }
-                    else launchWithParams(freeform)
-                }.onFailure {
-                    // An exception thrown synchronously inside runCatching is printed and falls
-                    // back to launchWithDefaultApp.
-                    it.printStackTrace()
-                    launchWithDefaultApp()
-                }
-            }
+            openApp(model, freeform)
         }
     }
 
@@ -468,14 +433,13 @@ class QuickStartActivity : AppCompatActivity() {
         super.finish()
         // Keyboard input is copied into the companion's inputKeys, which lasts as long as the
         // process, so the next QuickStartActivity resumes with the same text.
-        inputKeys = binding.keyboard.inputKeys
+        inputKeys = binding.keyboard.getInputKeys()
     }
 
     /**
      * 处理返回键事件
      */
     override fun onBackPressed() {
-        super.onBackPressed()
         finishWithAnimation()
     }
 

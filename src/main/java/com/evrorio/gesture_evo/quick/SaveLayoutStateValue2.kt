@@ -4,7 +4,7 @@
 package com.evrorio.gesture_evo.quick
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.intPreferencesKey
 
 internal fun MutablePreferences.saveLayoutIntValue2(name: String, value: Any) =
-    set(PreferencesKeys.intKey(name), value as Int)
+    set(intPreferencesKey(name), value as Int)

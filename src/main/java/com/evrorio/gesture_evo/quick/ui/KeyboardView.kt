@@ -190,8 +190,9 @@ class KeyboardView : ConstraintLayout {
 
     fun resumeContent(keys: String) {
         // Expects the slash-separated form from getInputKeys and takes the first character of each
-        // part; an empty part becomes a space, so "a//c" gives 'a', ' ', 'c'.
-        val keyList = keys.split("/")
+        // part; an empty part becomes a space, so "a//c" gives 'a', ' ', 'c'. An empty string
+        // restores no key.
+        val keyList = if (keys.isEmpty()) emptyList() else keys.split("/")
         for (key in keyList) {
             inputKeySequence.add(key.getOrElse(0) { ' ' })
         }
