@@ -65,7 +65,7 @@ class KeyboardView : ConstraintLayout {
         )
         // The inflated layout must contain an inputPrompt view, or this lookup fails before any
         // keys are wired.
-        inputPromptView = findViewById(R.id.inputPrompt)
+        inputPromptView = findViewById<MaterialTextView>(R.id.inputPrompt)!!
         initKeyboard()
     }
 
