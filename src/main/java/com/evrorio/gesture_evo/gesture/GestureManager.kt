@@ -65,7 +65,7 @@ class GestureManager(
      * The callback refers to fields declared further down, such as pointerFloating, but only reads
      * them when gestures arrive, after construction has finished.
      */
-    private val freeTriggerFloating = FreeTriggerFloating(gestureService, initTriggerTouchProxyCallBack())
+    private val freeTriggerFloating: FreeTriggerFloating = FreeTriggerFloating(gestureService, initTriggerTouchProxyCallBack())
 
     private val gestureFeedbackFloating = GestureFeedbackFloating(gestureService)
 
@@ -101,7 +101,7 @@ class GestureManager(
                         // The quadrant relayout runs in the completion block because the trigger
                         // point is computed from the shown view's layout.
                         actionView.show(false) {
-                            actionView.relayoutSelectedIcon(animate = false)
+                            actionView.relayoutSelectedIcon(enable = false)
                             event.quadrantClickedList?.let {
                                 calculateTriggerPoint(it).let { (x, y) ->
                                     relayoutActionViewQuadrant(x, y)
@@ -332,7 +332,7 @@ class GestureManager(
                     val actionItemsTag =
                         gestureAction?.firstStageUri?.getQueryParameter("actionItemsTag")
                             ?: "TriggerFloatingFixed"
-                    val viewCenterPoint = triggerView.viewCenterPoint
+                    val viewCenterPoint = triggerView.getViewCenterPoint()
                     actionViewFloating.showActionView(
                         actionItemsTag,
                         viewCenterPoint.x,

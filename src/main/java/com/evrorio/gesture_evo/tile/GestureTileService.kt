@@ -50,7 +50,7 @@ class GestureTileService : TileService(), CoroutineScope {
                 if (isEnable) {
                     autoOpenAccessibilityService(applicationContext)
                     FreeTriggerFloating.expectTriggerIsEnable = true
-                    EventBusManager.produceFreeTriggerEvent(FreeTriggerEvent(false, enable = true))
+                    EventBusManager.produceFreeTriggerEvent(FreeTriggerEvent(false, isEnable = true))
                 }
             }
         }
@@ -73,7 +73,7 @@ class GestureTileService : TileService(), CoroutineScope {
                 }
 
                 FreeTriggerFloating.expectTriggerIsEnable = false
-                EventBusManager.produceFreeTriggerEvent(FreeTriggerEvent(false, enable = false))
+                EventBusManager.produceFreeTriggerEvent(FreeTriggerEvent(false, isEnable = false))
             }
         } else {
             qsTile.state = Tile.STATE_ACTIVE
@@ -85,7 +85,7 @@ class GestureTileService : TileService(), CoroutineScope {
 
                 autoOpenAccessibilityService(applicationContext)
                 FreeTriggerFloating.expectTriggerIsEnable = true
-                EventBusManager.produceFreeTriggerEvent(FreeTriggerEvent(false, enable = true))
+                EventBusManager.produceFreeTriggerEvent(FreeTriggerEvent(false, isEnable = true))
             }
         }
         qsTile.updateTile()

@@ -42,7 +42,7 @@ class ActionItemsTag {
          * As with toModel, empty input returns null; any other text is parsed as a JSON array of
          * tag objects.
          */
-        fun toModelList(json: String): List<ActionItemsTag?>? {
+        fun toModelList(json: String): List<ActionItemsTag>? {
             return if (json.isEmpty()) null
             else MoshiUtils.moshi.adapter<List<ActionItemsTag>>()
                 .fromJson(json)

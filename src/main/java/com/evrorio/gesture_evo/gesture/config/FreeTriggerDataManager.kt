@@ -2,9 +2,9 @@
  * Keeps the list of free trigger configurations as one JSON string under a single preferences key
  * in the gesture DataStore, with an in-memory cache in front of it. Reads fill the cache from the
  * store the first time, and later reads reuse it. Every save goes through saveTriggersInternal,
- * which replaces the cache with a copy of the list and then writes the JSON. Save, add and
- * invalidateCache take the mutex. Update, remove, ensure-default and batch operations read first
- * and lock only for the final save.
+ * which replaces the cache with a copy of the list and then writes the JSON. Add and
+ * invalidateCache are written here; read, get, save, update, remove, ensure-default, clear and
+ * batch operations stand in the sibling files, each holding the mutex across its read-modify-write.
  */
 package com.evrorio.gesture_evo.gesture.config
 
@@ -32,18 +32,18 @@ object FreeTriggerDataManager {
      * 内存缓存：DataStore读取结果，避免重复IO
      * 每次写入操作同时更新缓存
      */
-    private var cachedTriggers: List<FreeTriggerConfig>? = null
+    internal var cachedTriggers: List<FreeTriggerConfig>? = null
     /**
      * The cache is used only when this flag is true and the list is non-null. invalidateCache
      * clears both, so the next read goes back to the store.
      */
-    private var cacheValid: Boolean = false
+    internal var cacheValid: Boolean = false
     
     /**
      * CRUD操作互斥锁：避免并发读写导致数据不一致
      * 所有写操作需先获取锁
      */
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
 
     // ========== 基础读写 ==========
 
@@ -53,7 +53,7 @@ object FreeTriggerDataManager {
 
     /**
      * Builds a trigger with a fresh random tag and fixed states and position. It is saved only
-     * when ensureDefaultTrigger finds the list empty.
+     * when the stored list is found empty or left empty.
      */
     fun createDefaultTrigger(): FreeTriggerConfig {
         return FreeTriggerConfig().apply {
@@ -67,29 +67,11 @@ object FreeTriggerDataManager {
         }
     }
 
-    suspend fun readTriggers(context: Context): List<FreeTriggerConfig> = withContext(Dispatchers.IO) {
-        // Returns the cached list itself, not a copy.
-        if (cacheValid && cachedTriggers != null) {
-            return@withContext cachedTriggers!!
-        }
-
-        val prefs = context.getGestureStore().data.first()
-        // A missing key becomes an empty string. If toModelList returns null, the result is an
-        // empty list.
-        val json = prefs[PreferencesKeys.stringKey(KEY_FREE_TRIGGERS)] ?: ""
-        val triggers = FreeTriggerConfig.toModelList(json)?.toMutableList() ?: mutableListOf()
-
-        cachedTriggers = triggers
-        cacheValid = true
-
-        triggers
-    }
-
     /**
      * 保存触发器列表到DataStore（不加锁）
      * 调用方必须持有 mutex 锁
      */
-    private suspend fun saveTriggersInternal(context: Context, triggers: List<FreeTriggerConfig>) {
+    internal suspend fun saveTriggersInternal(context: Context, triggers: List<FreeTriggerConfig>) {
         val json = FreeTriggerConfig.toJsonList(triggers)
         Log.d(TAG, "saveTriggers: size=${triggers.size} json=$json")
         // Copies the list so that later changes to the caller's list do not reach the cache. The
@@ -98,13 +80,6 @@ object FreeTriggerDataManager {
         cacheValid = true
 
         context.getGestureStore().edit { it[PreferencesKeys.stringKey(KEY_FREE_TRIGGERS)] = json }
-    }
-
-    suspend fun saveTriggers(context: Context, triggers: List<FreeTriggerConfig>) = withContext(Dispatchers.IO) {
-        mutex.lock()
-        try {
-            saveTriggersInternal(context, triggers)
-        } finally { mutex.unlock() }
     }
 
     suspend fun addTrigger(context: Context, trigger: FreeTriggerConfig): String = withContext(Dispatchers.IO) {
@@ -134,57 +109,8 @@ object FreeTriggerDataManager {
         } finally { mutex.unlock() }
     }
 
-    suspend fun updateTrigger(context: Context, trigger: FreeTriggerConfig): Boolean = withContext(Dispatchers.IO) {
-        val triggers = readTriggers(context)
-        // Matches by tag, and only the first match is replaced. Returns false without writing when
-        // no tag matches.
-        val index = triggers.indexOfFirst { it.tag == trigger.tag }
-        if (index == -1) return@withContext false
-        val updated = triggers.toMutableList()
-        updated[index] = trigger
-        saveTriggers(context, updated)
-        true
-    }
-
-    suspend fun removeTrigger(context: Context, tag: String): Boolean = withContext(Dispatchers.IO) {
-        val triggers = readTriggers(context)
-        val filtered = triggers.filter { it.tag != tag }
-        // An unchanged size means no entry had this tag, so nothing is written. Every entry with
-        // the tag is removed.
-        if (filtered.size == triggers.size) false
-        else { saveTriggers(context, filtered); true }
-    }
-
-    suspend fun getTrigger(context: Context, tag: String): FreeTriggerConfig? = withContext(Dispatchers.IO) {
-        readTriggers(context).find { it.tag == tag }
-    }
-
-    suspend fun ensureDefaultTrigger(context: Context): Boolean = withContext(Dispatchers.IO) {
-        val triggers = readTriggers(context)
-        if (triggers.isEmpty()) {
-            saveTriggers(context, listOf(createDefaultTrigger()))
-            true
-        } else false
-    }
-
-    suspend fun clearAllTriggers(context: Context) = withContext(Dispatchers.IO) {
-        saveTriggers(context, emptyList())
-    }
-
     suspend fun invalidateCache() {
         mutex.lock()
         try { cacheValid = false; cachedTriggers = null } finally { mutex.unlock() }
-    }
-
-    suspend fun batchOperation(
-        context: Context,
-        operation: suspend (List<FreeTriggerConfig>) -> List<FreeTriggerConfig>
-    ): Boolean = withContext(Dispatchers.IO) {
-        // The operation gets a mutable copy. Whatever list it returns is saved in full, and the
-        // method always returns true.
-        val triggers = readTriggers(context).toMutableList()
-        val updated = operation(triggers)
-        saveTriggers(context, updated)
-        true
     }
 }

@@ -11,7 +11,7 @@ import com.evrorio.gesture_evo.utils.getGestureStore
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.withLock
 
-internal suspend fun getTriggerLocked(context: Context, tag: String): FreeTriggerConfig? {
+suspend fun FreeTriggerDataManager.getTrigger(context: Context, tag: String): FreeTriggerConfig? {
     FreeTriggerDataManager.mutex.withLock {
         // The cache is used only when the valid flag is set and the list is non-null; if either
         // check fails, the store is read again.

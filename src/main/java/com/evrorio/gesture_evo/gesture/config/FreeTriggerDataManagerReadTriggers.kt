@@ -11,7 +11,7 @@ import com.evrorio.gesture_evo.utils.getGestureStore
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.withLock
 
-internal suspend fun readTriggersLocked(context: Context): ArrayList<FreeTriggerConfig> {
+suspend fun FreeTriggerDataManager.readTriggers(context: Context): ArrayList<FreeTriggerConfig> {
     FreeTriggerDataManager.mutex.withLock {
         val list = if (FreeTriggerDataManager.cacheValid && FreeTriggerDataManager.cachedTriggers != null) {
             // The list is copied so the caller can add or remove entries without changing the

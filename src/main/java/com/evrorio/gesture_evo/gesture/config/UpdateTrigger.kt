@@ -13,7 +13,7 @@ import com.evrorio.gesture_evo.utils.getGestureStore
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.withLock
 
-internal suspend fun updateTrigger(context: Context, trigger: FreeTriggerConfig): Boolean {
+suspend fun FreeTriggerDataManager.updateTrigger(context: Context, trigger: FreeTriggerConfig): Boolean {
     FreeTriggerDataManager.mutex.withLock {
         val cachedList: List<FreeTriggerConfig> =
             if (FreeTriggerDataManager.cacheValid && FreeTriggerDataManager.cachedTriggers != null) {

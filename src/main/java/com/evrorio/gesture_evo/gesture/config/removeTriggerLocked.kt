@@ -15,7 +15,7 @@ import kotlinx.coroutines.sync.withLock
 /**
  * 删除指定ID的触发器
  */
-suspend fun removeCompanionTriggerLocked(tag: String, context: Context): Boolean {
+suspend fun FreeTriggerDataManager.removeTrigger(context: Context, tag: String): Boolean {
     // 线程安全：使用互斥锁保护数据修改
     return FreeTriggerDataManager.mutex.withLock {
         Log.d("FreeTriggerManager", "removeTrigger: $tag")
@@ -40,11 +40,8 @@ suspend fun removeCompanionTriggerLocked(tag: String, context: Context): Boolean
 
         // 2. 找到并移除指定的触发器
         val modifiableList = list.toMutableList()
-        // Matches an exact actionId or any action containing the tag, so tag "ab" also removes
-        // action "xaby".
-        val removed = modifiableList.removeIf {
-            it.actionId == tag || it.action.contains(tag)
-        }
+        // Every trigger with this tag is removed.
+        val removed = modifiableList.removeIf(removedTagPredicate(tag))
 
         if (removed) {
             // Removing the last trigger leaves a default one, so this path never saves an empty

@@ -10,7 +10,7 @@ import kotlinx.coroutines.sync.withLock
 /**
  * 保存触发器列表
  */
-suspend fun saveCompanionTriggersLocked(context: Context, triggers: List<FreeTriggerConfig>) {
+suspend fun FreeTriggerDataManager.saveTriggers(context: Context, triggers: List<FreeTriggerConfig>) {
     // 线程安全：使用互斥锁保护数据修改
     FreeTriggerDataManager.mutex.withLock {
         FreeTriggerDataManager.saveTriggersInternal(context, triggers)

@@ -334,7 +334,7 @@ class MainActionView : ActionView {
      * True when twoPointDis between the touch and the center is at most initRadius.
      */
     fun touchInMinRadius(touchX: Float, touchY: Float): Boolean {
-        val touchInMinCircle = twoPointDis(touchX, touchY, state.centerX, state.centerY) <=
+        val touchInMinCircle = twoPointDis(touchX, touchY, state.centerX.toFloat(), state.centerY.toFloat()) <=
                 config.initRadius
         return touchInMinCircle
     }
@@ -523,7 +523,7 @@ class MainActionView : ActionView {
                 height
             ).toFloat()
             // 设置渐变中心为当前中心点在视图中的相对位置
-            setGradientCenter(state.centerX.toFloat() / width, state.centerY.toFloat() / height)
+            setGradientCenter(this@MainActionView.state.centerX.toFloat() / width, this@MainActionView.state.centerY.toFloat() / height)
         }
 
         background = gradientDrawable
@@ -545,8 +545,8 @@ class MainActionView : ActionView {
         private val configPrompt = LayoutInflater.from(context)
             .inflate(R.layout.gesture_action_config_prompt_view, null) as ConstraintLayout
 
-        private val centerPrompt = configPrompt.findViewById<ImageFilterView>(R.id.centerPrompt)
-        private val editPrompt = configPrompt.findViewById<ImageFilterView>(R.id.editPrompt)
+        private val centerPrompt = configPrompt.findViewById<ImageFilterView>(R.id.centerPrompt)!!
+        private val editPrompt = configPrompt.findViewById<ImageFilterView>(R.id.editPrompt)!!
         /**
          * -1 matches neither mode, so the first show call always applies its styling.
          */
@@ -561,7 +561,7 @@ class MainActionView : ActionView {
             }
             // Check ends configuration: it force-hides the menu through a posted task and sets
             // ACTIVE at once, which hides the prompt and refreshes the items.
-            configPrompt.findViewById<ImageFilterView>(R.id.checkPrompt).setOnClickListener {
+            configPrompt.findViewById<ImageFilterView>(R.id.checkPrompt)!!.setOnClickListener {
                 configPrompt.visibility = GONE
                 hide(true)
                 workMode = WorkMode.ACTIVE

@@ -104,7 +104,7 @@ class SubActionView : ActionView {
             setCornerRadius(config.iconCornerRadius)
             setLayoutParams(layoutParams)
             setImagePadding(config.iconPadding.toInt())
-            text = "GE"
+            setText("GE")
         }
         return actionItem
     }

@@ -177,8 +177,11 @@ class TriggerView : ShapeableImageView {
         private fun createMotionEvent(x: Float, y: Float): MotionEvent {
             val now = System.currentTimeMillis()
             // Builds an ACTION_DOWN at the original touch point, because the Runnable has no real
-            // MotionEvent to pass.
-            return MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0)
+            // MotionEvent to pass. It is placed on the screen, so its raw values are where the
+            // finger is, as a real event's are.
+            val location = IntArray(2)
+            getLocationOnScreen(location)
+            return MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x + location[0], y + location[1], 0)
         }
 
         /**
