@@ -1,20 +1,36 @@
 /*
  * The README's start command: launches one manifest component under Robolectric, follows the
  * activities it starts inside this app, prints the visible text of the screen that results in
- * draw order, and writes a PNG of it to target/screens/. Not a test; run with -Dtest=StartProgram.
+ * draw order, and writes a PNG of it to target/screens/. A service is created and connected (an
+ * accessibility service), or listened to and clicked (a tile); then its overlay windows are
+ * printed and drawn. Not a test; run with -Dtest=StartProgram.
  */
 package com.evrorio.gesture_evo
 
+import android.accessibilityservice.AccessibilityService
 import android.app.Activity
+import android.app.Service
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
+import android.graphics.Color
 import android.os.Looper
+import android.os.SystemClock
+import android.service.quicksettings.TileService
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.TextView
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.test.core.app.ApplicationProvider
+import com.evrorio.gesture_evo.gesture.ui.TriggerView
+import com.evrorio.gesture_evo.utils.actionStore
+import com.evrorio.gesture_evo.utils.gestureStore
+import com.evrorio.gesture_evo.utils.settingsStore
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,7 +38,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,7 +51,13 @@ class StartProgram {
 
     @Test
     fun start() {
+        seedPrefs()
         var intent = startIntent()
+        val target = Class.forName(intent.component?.className ?: "android.app.Activity")
+        if (Service::class.java.isAssignableFrom(target)) {
+            @Suppress("UNCHECKED_CAST")
+            return startService(target as Class<out Service>)
+        }
         var activity: Activity? = null
         repeat(5) {
             val component = intent.component ?: app.packageManager.resolveActivity(intent, 0)
@@ -73,9 +98,101 @@ class StartProgram {
         return intent
     }
 
+    /**
+     * Writes each --pref STORE:KEY=VALUE as a string into the app's DataStore of that name.
+     */
+    private fun seedPrefs() = runBlocking {
+        val stores = mapOf("settings" to app.settingsStore, "action" to app.actionStore, "gesture" to app.gestureStore)
+        System.getProperty("start.prefs").orEmpty().split('\n').filter { ':' in it && '=' in it }.forEach { pref ->
+            val store = stores[pref.substringBefore(':')] ?: error("no store ${pref.substringBefore(':')}; one of ${stores.keys}")
+            store.edit { it[stringPreferencesKey(pref.substringAfter(':').substringBefore('='))] = pref.substringAfter('=') }
+        }
+    }
+
+    private fun startService(cls: Class<out Service>) {
+        println("start: ${cls.name}")
+        val service = Robolectric.buildService(cls).create().get()
+        settle()
+        if (service is AccessibilityService) {
+            AccessibilityService::class.java.getDeclaredMethod("onServiceConnected")
+                .apply { isAccessible = true }.invoke(service)
+            settle()
+            System.getProperty("start.swipe")?.takeIf { it.isNotEmpty() }?.let { swipe(it) }
+        }
+        if (service is TileService) {
+            service.onStartListening()
+            settle()
+            println("tile: ${service.qsTile.state}")
+            if (!System.getProperty("start.click").isNullOrEmpty()) {
+                service.onClick()
+                settle()
+                println("tile after click: ${service.qsTile.state}")
+            }
+        }
+        showWindows(cls.simpleName)
+        shadowOf(app).nextStartedActivity?.let { println("started: $it") }
+    }
+
+    /**
+     * Sends a finger down on the first shown trigger window, moves it 120 dp in the direction,
+     * shows the windows while it is held, then lifts it.
+     */
+    private fun swipe(direction: String) {
+        val (dx, dy) = mapOf("up" to (0 to -1), "down" to (0 to 1), "left" to (-1 to 0), "right" to (1 to 0))[direction]
+            ?: error("--swipe takes up, down, left or right")
+        val view = windows().firstOrNull { it is TriggerView && it.isShown } ?: error("no trigger window shown")
+        val lp = view.layoutParams as WindowManager.LayoutParams
+        val step = 15 * app.resources.displayMetrics.density
+        val down = SystemClock.uptimeMillis()
+        fun send(action: Int, i: Int) {
+            val event = MotionEvent.obtain(down, down + i * 20L, action,
+                lp.x + view.width / 2f + dx * step * i, lp.y + view.height / 2f + dy * step * i, 0)
+            event.offsetLocation(-lp.x.toFloat(), -lp.y.toFloat())
+            view.dispatchTouchEvent(event)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+        println("swipe $direction on the trigger window at ${lp.x},${lp.y}")
+        send(MotionEvent.ACTION_DOWN, 0)
+        for (i in 1..8) send(MotionEvent.ACTION_MOVE, i)
+        settle()
+        showWindows("swipe")
+        send(MotionEvent.ACTION_UP, 8)
+        settle()
+    }
+
+    private fun windows(): List<View> = Shadow.extract<ShadowWindowManagerImpl>(
+        app.getSystemService(WindowManager::class.java)).views
+
+    /**
+     * Prints each overlay window and the text it shows, and draws the shown ones, at their
+     * places, on one screen-sized PNG.
+     */
+    private fun showWindows(name: String) {
+        val metrics = app.resources.displayMetrics
+        val bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.WHITE)
+        windows().forEach { view ->
+            val lp = view.layoutParams as? WindowManager.LayoutParams
+            val at = if (lp == null || lp.width == WindowManager.LayoutParams.MATCH_PARENT) 0 to 0 else lp.x to lp.y
+            println("window: ${view.javaClass.simpleName} at ${at.first},${at.second} ${view.width}x${view.height}" +
+                    if (view.isShown) " shown" else " hidden")
+            if (!view.isShown) return@forEach
+            printText(view)
+            canvas.save()
+            canvas.translate(at.first.toFloat(), at.second.toFloat())
+            view.draw(canvas)
+            canvas.restore()
+        }
+        val out = File("target/screens/$name.png")
+        out.parentFile.mkdirs()
+        out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("png: ${out.absolutePath}")
+    }
+
     private fun settle() {
         repeat(20) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(100)
         }
         shadowOf(Looper.getMainLooper()).idle()
