@@ -5,8 +5,10 @@
  */
 package com.evrorio.gesture_evo.search
 
+import androidx.lifecycle.lifecycleScope
 import com.drake.brv.BindingAdapter.BindingViewHolder
 import com.evrorio.gesture_evo.search.config.SearchResult
+import kotlinx.coroutines.launch
 
 internal class ResultClickHandler(
     private val activity: QuickSearchActivity,
@@ -15,7 +17,7 @@ internal class ResultClickHandler(
     override fun invoke(holder: BindingViewHolder, index: Int) {
         holder.run {
             when (val model = getModel<SearchResult>()) {
-                is SearchResult.AppResult -> activity.openApp(model.app, false)
+                is SearchResult.AppResult -> activity.lifecycleScope.launch { activity.openApp(model.app, false) }
                 is SearchResult.WebSuggestion -> activity.performWebSearchByCurrentSE(model.text)
                 is SearchResult.BlankResult -> {
                 }

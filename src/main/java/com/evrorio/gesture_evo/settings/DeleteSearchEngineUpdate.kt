@@ -9,7 +9,7 @@ import android.widget.Toast
 import com.drake.brv.utils.models
 import com.evrorio.gesture_evo.search.config.SearchEngine
 
-private fun deleteSearchEngineUpdate(activity: SearchEngineSettingsActivity, engine: SearchEngine) {
+internal fun onEngineDeleted(activity: SearchEngineSettingsActivity, engine: SearchEngine) {
     // Removal matches by equality. An engine not in the list leaves it unchanged, but the rebind
     // and toast still happen.
     activity.searchEngines.remove(engine)

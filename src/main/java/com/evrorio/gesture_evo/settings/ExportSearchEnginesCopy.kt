@@ -9,7 +9,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.widget.Toast
 
-private fun exportSearchEnginesCopy(activity: SearchEngineSettingsActivity, json: String) {
+internal fun showExportedJson(activity: SearchEngineSettingsActivity, json: String?) {
     val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     // The label only describes the clip; pasting yields the JSON text itself.
     val clip = ClipData.newPlainText("Search Engines", json)

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  * This runs on whatever dispatcher the caller uses, so the UI work below is wrapped in
  * withContext(Dispatchers.Main).
  */
-private suspend fun importSearchEngines(activity: SearchEngineSettingsActivity, json: String) {
+internal suspend fun importEngines(json: String, activity: SearchEngineSettingsActivity) {
     try {
         val imported = SearchEngine.toModelList(json)
         // A null or empty parse result counts as a format error, so nothing is imported.

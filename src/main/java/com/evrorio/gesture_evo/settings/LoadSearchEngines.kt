@@ -8,7 +8,7 @@ import android.view.View
 import com.drake.brv.utils.models
 import com.evrorio.gesture_evo.search.config.SearchEngine
 
-private suspend fun loadSearchEngines(activity: SearchEngineSettingsActivity, engines: List<SearchEngine>) {
+internal suspend fun showLoadedSearchEngines(activity: SearchEngineSettingsActivity, engines: List<SearchEngine>) {
     // Clearing and refilling keeps the same list object that the other helpers reach through
     // activity.searchEngines.
     activity.searchEngines.clear()

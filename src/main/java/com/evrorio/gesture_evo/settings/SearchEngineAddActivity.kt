@@ -80,9 +80,9 @@ class SearchEngineAddActivity : AppCompatActivity() {
     ) { uri: Uri? ->
         uri?.let {
             // A cancelled picker delivers a null URI, which is ignored. A chosen URI is handed to
-            // handleSelectedImage on the IO dispatcher.
+            // loadSelectedImage on the IO dispatcher.
             lifecycleScope.launch(Dispatchers.IO) {
-                handleSelectedImage(it)
+                loadSelectedImage(it)
             }
         }
     }
@@ -198,14 +198,14 @@ class SearchEngineAddActivity : AppCompatActivity() {
                 "请输入搜索链接",
                 "使用 %s 作为搜索关键词占位符",
                 searchEngine.searchLink,
-                searchLinkCallback(this)
+                DirectLinkTextCallback(this)
             )
         }
         binding.directLinkConfig.btnSelectActivity.setOnClickListener {
             DefaultSelectAPPBottomSheet(
                 this,
                 lifecycleScope,
-                directLinkAppCallback(this)
+                DirectLinkAppCallback(this)
             ).show()
         }
     }
@@ -220,7 +220,7 @@ class SearchEngineAddActivity : AppCompatActivity() {
             SelectActivityBottomSheet(
                 this,
                 lifecycleScope,
-                jumpActivityCallback(this)
+                SearchEngineAddActivityJumpCallback(this)
             ).show()
         }
 
@@ -239,7 +239,7 @@ class SearchEngineAddActivity : AppCompatActivity() {
             DefaultSelectAPPBottomSheet(
                 this,
                 lifecycleScope,
-                externPackageCallback(this)
+                ExternJumpAppCallback(this)
             ).show()
         }
 
@@ -250,7 +250,7 @@ class SearchEngineAddActivity : AppCompatActivity() {
                 "请输入外部跳转链接",
                 "请输入外部跳转链接",
                 searchEngine.externJumpLink,
-                externLinkCallback(this)
+                ExternJumpLinkCallback(this)
             )
         }
 
@@ -258,7 +258,7 @@ class SearchEngineAddActivity : AppCompatActivity() {
             SelectActivityBottomSheet(
                 this,
                 lifecycleScope,
-                externActivityCallback(this)
+                ExternJumpActivityCallback(this)
             ).show()
         }
 
@@ -273,7 +273,7 @@ class SearchEngineAddActivity : AppCompatActivity() {
             SelectActivityBottomSheet(
                 this,
                 lifecycleScope,
-                shareActivityCallback(this),
+                SearchEngineAddActivityShareCallback(this),
                 ActivityFilters.textShareFilter()
             ).show()
         }
@@ -351,19 +351,19 @@ class SearchEngineAddActivity : AppCompatActivity() {
         val dialog = BottomSheetDialog(this, R.style.ThemeOverlay_BottomSheetDialog_Scrollable)
         val view = layoutInflater.inflate(R.layout.bottom_sheet_icon_select, null)
 
-        view.findViewById<View>(R.id.select_gallery).setOnClickListener {
+        view.findViewById<View>(R.id.select_gallery)!!.setOnClickListener {
             dialog.dismiss()
             // The GetContent contract is asked for any image MIME type, and its result comes back
             // to selectImageLauncher.
             selectImageLauncher.launch("image/*")
         }
 
-        view.findViewById<View>(R.id.select_app_icon).setOnClickListener {
+        view.findViewById<View>(R.id.select_app_icon)!!.setOnClickListener {
             dialog.dismiss()
-            DefaultSelectAPPBottomSheet(this, lifecycleScope,iconAppCallback(this)).show()
+            DefaultSelectAPPBottomSheet(this, lifecycleScope,SelectIconAppCallback(this)).show()
         }
 
-        view.findViewById<View>(R.id.select_text_icon).setOnClickListener {
+        view.findViewById<View>(R.id.select_text_icon)!!.setOnClickListener {
             dialog.dismiss()
             showEditTextBottomSheet(
                 this,
@@ -371,7 +371,7 @@ class SearchEngineAddActivity : AppCompatActivity() {
                 "请输入名称",
                 "请输入名称",
                 null,
-                iconTextCallback(this)
+                SelectIconTextCallback(this)
             )
         }
 
@@ -404,7 +404,7 @@ class SearchEngineAddActivity : AppCompatActivity() {
 
         // The bitmap is only held here. It reaches storage only when saveSearchEngine calls
         // saveIcon.
-        iconFileUtils.setImgBitmap(bitmap)
+        iconFileUtils.imgBitmap = bitmap
     }
 
     /**
@@ -516,7 +516,7 @@ class SearchEngineAddActivity : AppCompatActivity() {
             // The result handler for an add runs on Main, because it works with UI and the
             // activity.
             withContext(Dispatchers.Main) {
-                onEngineAddedOnMain(this@SearchEngineAddActivity)
+                showAddSuccess()
             }
         } else {
             // 使用 SearchEngineDataManager 更新搜索引擎
@@ -524,7 +524,7 @@ class SearchEngineAddActivity : AppCompatActivity() {
             // The update result is passed through to saveResultOnMain, which decides how to report
             // it.
             withContext(Dispatchers.Main) {
-                saveResultOnMain(result, this@SearchEngineAddActivity)
+                showSaveResult(result)
             }
         }
         Log.d(TAG, "saveSearchEngine: ${searchEngine.toJson()}", )
@@ -541,7 +541,7 @@ class SearchEngineAddActivity : AppCompatActivity() {
         // name or tab type into searchEngine first.
         val jsonConfig = "[${searchEngine.toJson(false)}]"
         withContext(Dispatchers.Main) {
-            shareEngineOnMain(this@SearchEngineAddActivity, jsonConfig)
+            shareEngineConfigCopy(jsonConfig)
         }
         Log.d(TAG, "shareSearchEngine: ${searchEngine.toJson()}", )
     }

@@ -87,14 +87,14 @@ class SearchEngineSettingsActivity : AppCompatActivity() {
      */
     private fun setupControls() = lifecycleScope.launch {
         // 标签显示开关 - 正式版功能
-        binding.engineLabelVisbilitySwitch.isEnabled = ActivationManager.isProfessionalEdition
+        binding.engineLabelVisbilitySwitch.isEnabled = ActivationManager.isProfessionalEdition()
         // Falls back to true when the key was never saved. The listener is attached after this
         // assignment, so setting the initial state does not write it back.
         binding.engineLabelVisbilitySwitch.isChecked = getSettingsStore(this@SearchEngineSettingsActivity).data.first()[getPreferencesKey<Boolean>(
             KEY_ENGINE_SHOW_LABEL)] ?: true
         binding.engineLabelVisbilitySwitch.setOnCheckedChangeListener { _, checked ->
             lifecycleScope.launch {
-                saveEngineShowLabel(this@SearchEngineSettingsActivity, checked)
+                saveShowLabel(checked)
             }
         }
 
@@ -119,7 +119,7 @@ class SearchEngineSettingsActivity : AppCompatActivity() {
             // updateRowCountDisplay.
             if (engineRowCount > 1) {
                 lifecycleScope.launch {
-                    decreaseRowCount(this@SearchEngineSettingsActivity)
+                    decrementEngineRowCount()
                 }
             }
         }
@@ -128,7 +128,7 @@ class SearchEngineSettingsActivity : AppCompatActivity() {
         binding.btnIncreaseRows.setOnClickListener {
             if (engineRowCount < MAX_ROW_COUNT) {
                 lifecycleScope.launch {
-                    increaseRowCount(this@SearchEngineSettingsActivity)
+                    incrementEngineRowCount()
                 }
             }
         }
@@ -140,8 +140,8 @@ class SearchEngineSettingsActivity : AppCompatActivity() {
      */
     internal fun updateRowCountDisplay() {
         binding.tvRowCount.text = engineRowCount.toString()
-        binding.btnDecreaseRows.isEnabled = engineRowCount > MIN_ROW_COUNT && ActivationManager.isProfessionalEdition
-        binding.btnIncreaseRows.isEnabled = engineRowCount < MAX_ROW_COUNT && ActivationManager.isProfessionalEdition
+        binding.btnDecreaseRows.isEnabled = engineRowCount > MIN_ROW_COUNT && ActivationManager.isProfessionalEdition()
+        binding.btnIncreaseRows.isEnabled = engineRowCount < MAX_ROW_COUNT && ActivationManager.isProfessionalEdition()
     }
 
     private fun setupButtons() = binding.run {
@@ -167,10 +167,10 @@ class SearchEngineSettingsActivity : AppCompatActivity() {
      */
     private fun setupRecyclerView() = binding.engineRecycler.linear().setup {
         addType<SearchEngine>(R.layout.search_engine_manage_item)
-        onBind(onBindEngineItem(this@SearchEngineSettingsActivity))
-        onClick(R.id.engine_container, onEngineItemClick(this@SearchEngineSettingsActivity))
-        onLongClick(R.id.engine_container, onEngineItemLongClick(this@SearchEngineSettingsActivity))
-        onFastClick(R.id.drag_handle, onEngineItemFastClick(this@SearchEngineSettingsActivity))
+        onBind(EngineItemBinder(this@SearchEngineSettingsActivity))
+        onClick(R.id.engine_container, SearchEngineClickListener(this@SearchEngineSettingsActivity))
+        onLongClick(R.id.engine_container, SearchEngineLongClickListener(this@SearchEngineSettingsActivity))
+        onFastClick(R.id.drag_handle, SearchEngineFastClickListener(this@SearchEngineSettingsActivity))
     }
 
     internal fun loadSearchEngines() {
@@ -251,7 +251,7 @@ class SearchEngineSettingsActivity : AppCompatActivity() {
      */
     private fun switchSearchEngineShowInList(engine: SearchEngine, showInList: Boolean) {
         lifecycleScope.launch(Dispatchers.IO) {
-            updateShowInList(engine, showInList, this@SearchEngineSettingsActivity)
+            updateShowInList(engine, showInList)
         }
     }
 

@@ -5,6 +5,6 @@ package com.evrorio.gesture_evo.settings
 
 import com.drake.brv.utils.bindingAdapter
 
-private fun setAsDefaultRefresh(activity: SearchEngineSettingsActivity) {
+internal fun refreshDefaultEngine(activity: SearchEngineSettingsActivity) {
     activity.binding.engineRecycler.bindingAdapter.notifyDataSetChanged()
 }

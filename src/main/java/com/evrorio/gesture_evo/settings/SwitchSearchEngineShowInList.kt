@@ -10,7 +10,7 @@ import com.evrorio.gesture_evo.search.config.SearchEngineDataManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun SearchEngineSettingsActivity.switchSearchEngineShowInList(
+internal suspend fun SearchEngineSettingsActivity.updateShowInList(
     engine: SearchEngine,
     isShow: Boolean
 ) {
