@@ -6,12 +6,12 @@ package com.evrorio.gesture_evo.search
 
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.booleanKey
-import androidx.datastore.preferences.core.doubleKey
-import androidx.datastore.preferences.core.floatKey
-import androidx.datastore.preferences.core.intKey
-import androidx.datastore.preferences.core.longKey
-import androidx.datastore.preferences.core.stringKey
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.doublePreferencesKey
+import androidx.datastore.preferences.core.floatPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 
 import kotlin.reflect.KClass
 
@@ -27,12 +27,12 @@ internal class SaveKeyAction<T : Any>(
         // unmatched class throws IllegalArgumentException before anything is written.
         val preferencesKey =
             when (keyClass) {
-                Boolean::class -> booleanKey(key)
-                Int::class -> intKey(key)
-                Long::class -> longKey(key)
-                Float::class -> floatKey(key)
-                Double::class -> doubleKey(key)
-                String::class -> stringKey(key)
+                Boolean::class -> booleanPreferencesKey(key)
+                Int::class -> intPreferencesKey(key)
+                Long::class -> longPreferencesKey(key)
+                Float::class -> floatPreferencesKey(key)
+                Double::class -> doublePreferencesKey(key)
+                String::class -> stringPreferencesKey(key)
                 else -> throw IllegalArgumentException("Unsupported type: ${String::class.java.simpleName}")
             }
 

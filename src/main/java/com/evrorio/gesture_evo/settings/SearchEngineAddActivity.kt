@@ -33,7 +33,7 @@ import com.evrorio.gesture_evo.settings.ui.ActivityFilters
 import com.evrorio.gesture_evo.settings.ui.DefaultSelectAPPBottomSheet
 import com.evrorio.gesture_evo.settings.ui.SelectActivityBottomSheet
 import com.evrorio.gesture_evo.settings.ui.showEditTextBottomSheet
-import com.evrorio.gesture_evo.utils.getDp2px
+import com.evrorio.gesture_evo.utils.dp2px
 import com.evrorio.gesture_evo.utils.icon.IconFileUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -99,7 +99,7 @@ class SearchEngineAddActivity : AppCompatActivity() {
 
     private fun initView() {
         // 设置引擎图标点击事件
-        binding.engineIcon.setCornerRadius(getDp2px(500f))
+        binding.engineIcon.setCornerRadius(500f.dp2px)
         // This placeholder shows until an icon is picked or fillEngineData draws the engine's
         // stored icon.
         binding.engineIcon.setImageResource(R.drawable.baseline_image_24)

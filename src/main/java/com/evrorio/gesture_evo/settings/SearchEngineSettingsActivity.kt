@@ -27,7 +27,7 @@ import com.evrorio.gesture_evo.search.config.SearchEngine
 import com.evrorio.gesture_evo.search.config.SearchEngineDataManager
 import com.evrorio.gesture_evo.utils.ActivationManager
 import com.evrorio.gesture_evo.utils.getPreferencesKey
-import com.evrorio.gesture_evo.utils.getSettingsStore
+import com.evrorio.gesture_evo.utils.settingsStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -90,7 +90,7 @@ class SearchEngineSettingsActivity : AppCompatActivity() {
         binding.engineLabelVisbilitySwitch.isEnabled = ActivationManager.isProfessionalEdition()
         // Falls back to true when the key was never saved. The listener is attached after this
         // assignment, so setting the initial state does not write it back.
-        binding.engineLabelVisbilitySwitch.isChecked = getSettingsStore(this@SearchEngineSettingsActivity).data.first()[getPreferencesKey<Boolean>(
+        binding.engineLabelVisbilitySwitch.isChecked = settingsStore.data.first()[getPreferencesKey<Boolean>(
             KEY_ENGINE_SHOW_LABEL)] ?: true
         binding.engineLabelVisbilitySwitch.setOnCheckedChangeListener { _, checked ->
             lifecycleScope.launch {
@@ -108,7 +108,7 @@ class SearchEngineSettingsActivity : AppCompatActivity() {
         }
 
         // 行数设置
-        engineRowCount = getSettingsStore(this@SearchEngineSettingsActivity).data.first()[getPreferencesKey<Int>(
+        engineRowCount = settingsStore.data.first()[getPreferencesKey<Int>(
             KEY_ROW_COUNT)] ?: MIN_ROW_COUNT
 
         // 更新行数显示

@@ -6,21 +6,21 @@
 package com.evrorio.gesture_evo.settings
 
 import androidx.datastore.preferences.core.edit
-import com.evrorio.gesture_evo.utils.getSettingsStore
+import com.evrorio.gesture_evo.utils.settingsStore
 
 suspend fun SearchEngineSettingsActivity.saveShowLabel(isChecked: Boolean) {
     // Saved as a Boolean key because saveKey takes its key type from the argument.
-    getSettingsStore(this).edit { it.saveKey("engine_show_label", isChecked) }
+    settingsStore.edit { it.saveKey("engine_show_label", isChecked) }
 }
 
 suspend fun SearchEngineSettingsActivity.decrementEngineRowCount() {
     engineRowCount--
-    getSettingsStore(this).edit { it.saveKey("engine_row_count", engineRowCount) }
+    settingsStore.edit { it.saveKey("engine_row_count", engineRowCount) }
     updateRowCountDisplay()
 }
 
 suspend fun SearchEngineSettingsActivity.incrementEngineRowCount() {
     engineRowCount++
-    getSettingsStore(this).edit { it.saveKey("engine_row_count", engineRowCount) }
+    settingsStore.edit { it.saveKey("engine_row_count", engineRowCount) }
     updateRowCountDisplay()
 }
