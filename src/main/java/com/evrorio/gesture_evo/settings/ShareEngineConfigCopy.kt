@@ -6,10 +6,11 @@ package com.evrorio.gesture_evo.settings
 
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.Context
 import android.widget.Toast
 
 internal fun SearchEngineAddActivity.shareEngineConfigCopy(json: String) {
-    val clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
+    val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     val clip = ClipData.newPlainText("Search Engines", json)
     clipboard.setPrimaryClip(clip)
     Toast.makeText(this, "已复制到剪贴板", Toast.LENGTH_SHORT).show()

@@ -2,6 +2,7 @@ package com.evrorio.gesture_evo.search
 
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import androidx.test.core.app.ApplicationProvider
 import com.drake.brv.utils.models
 import com.evrorio.gesture_evo.EvoApplication
@@ -14,6 +15,7 @@ import com.evrorio.gesture_evo.search.config.SearchEngine
 import com.evrorio.gesture_evo.search.config.SearchEngineDataManager
 import com.evrorio.gesture_evo.search.config.SearchResult
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** Idles the main looper until [done] holds, or fails after about five seconds. */
 fun waitFor(what: String, done: () -> Boolean) {
@@ -37,6 +40,7 @@ class QuickSearchActivityTest {
     private val app = ApplicationProvider.getApplicationContext<EvoApplication>()
 
     @Before
+    @After
     fun clear() = runBlocking {
         SearchEngineDataManager.clearAllSearchEngines(app)
         clearDBAPP()
@@ -64,7 +68,7 @@ class QuickSearchActivityTest {
         recycler.findViewHolderForAdapterPosition(position)!!.itemView
             .findViewById<android.view.View>(R.id.engine_container)!!.performClick()
         var started: Intent? = null
-        waitFor("an started activity") { shadowOf(app).nextStartedActivity?.also { started = it } != null }
+        waitFor("a started activity") { shadowOf(app).nextStartedActivity?.also { started = it } != null }
         return started!!
     }
 
@@ -107,5 +111,39 @@ class QuickSearchActivityTest {
             apps.isNotEmpty()
         }
         assertEquals(listOf("com.tencent.mm", "com.tencent.weread"), apps)
+    }
+
+    @Test
+    fun previewDragSwapsEnginesAndKeepsHiddenOnes() {
+        runBlocking {
+            SearchEngineDataManager.saveSearchEngineList(app, listOf(
+                SearchEngine().apply { name = "甲" },
+                SearchEngine().apply { name = "乙" },
+                SearchEngine().apply { name = "丙"; showInSearchEngineList = false },
+            ))
+        }
+        val intent = Intent(app, QuickSearchActivity::class.java).putExtra("previewSortMode", true)
+        val recycler = Robolectric.buildActivity(QuickSearchActivity::class.java, intent).setup().get()
+            .binding.engineRecycler
+        waitFor("the engine grid") { recycler.models?.size == 2 }
+        recycler.measure(1000, 300)
+        recycler.layout(0, 0, 1000, 300)
+        val from = recycler.getChildAt(0)
+        val to = recycler.getChildAt(1)
+        fun touch(action: Int, view: android.view.View) {
+            val x = view.x + view.width / 2
+            val y = view.y + view.height / 2
+            recycler.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        }
+        touch(MotionEvent.ACTION_DOWN, from)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        // the first move after the long press hands the gesture to the drag listener
+        touch(MotionEvent.ACTION_MOVE, from)
+        touch(MotionEvent.ACTION_MOVE, to)
+        touch(MotionEvent.ACTION_UP, to)
+
+        waitFor("the saved order") {
+            runBlocking { SearchEngineDataManager.readSearchEngineList(app) }.map { it.name } == listOf("乙", "甲", "丙")
+        }
     }
 }

@@ -16,6 +16,7 @@ import com.evrorio.gesture_evo.search.config.SearchEngine
 import com.evrorio.gesture_evo.search.config.SearchEngineDataManager
 import com.evrorio.gesture_evo.search.waitFor
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,6 +33,7 @@ class SearchEngineScreensTest {
     private val app = ApplicationProvider.getApplicationContext<EvoApplication>()
 
     @Before
+    @After
     fun clear() = runBlocking { SearchEngineDataManager.clearAllSearchEngines(app) }
 
     private fun stored() = runBlocking { SearchEngineDataManager.readSearchEngineList(app) }

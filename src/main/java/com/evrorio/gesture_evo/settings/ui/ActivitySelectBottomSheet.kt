@@ -97,7 +97,7 @@ class ActivitySelectBottomSheet(
                 behavior.isDraggable = true
                 // With the sheet expanded and collapsing skipped, dragging it down hides it
                 // instead of stopping at a peek height.
-                behavior.isSkipCollapsed = true
+                behavior.skipCollapsed = true
                 behavior.isFitToContents = true
                 behavior.isHideable = true
             }
