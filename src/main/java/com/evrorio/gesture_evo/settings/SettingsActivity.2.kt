@@ -35,11 +35,12 @@ suspend fun autoOpenAccessibilityService(context: Context): Boolean = withContex
         // Append the gesture service to the enabled accessibility services and switch accessibility on
         val accessibilityValue: String? = Settings.Secure.getString(context.contentResolver,
             Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES)
-        // Joins the existing value and this app's component with a colon, the separator that
-        // setting uses.
+        // Joins the existing value (if any) and this app's component with a colon, the separator
+        // that setting uses.
+        val prefix = if (accessibilityValue.isNullOrEmpty()) "" else "$accessibilityValue:"
         Settings.Secure.putString(
             context.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-            "$accessibilityValue:${context.packageName}/${context.packageName}.gesture.GestureService")
+            "$prefix${context.packageName}/${context.packageName}.gesture.GestureService")
         // Also turns on the global accessibility switch, since listed services do not run while it
         // is off.
         Settings.Secure.putInt(context.contentResolver, Settings.Secure.ACCESSIBILITY_ENABLED, 1)
