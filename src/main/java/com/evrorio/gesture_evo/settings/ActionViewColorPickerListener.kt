@@ -33,7 +33,7 @@ class ActionViewColorPickerListener(
                 ActionViewEvent(
                     true,
                     ActionView.WorkMode.ACTIVE,
-                    activity.binding.pieConfigQuadrant.quadrantClickedList
+                    activity.binding.pieConfigQuadrant.getQuadrantClickedList()
                 )
             )
         }

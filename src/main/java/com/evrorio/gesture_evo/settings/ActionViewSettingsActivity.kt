@@ -29,7 +29,6 @@ import com.evrorio.gesture_evo.gesture.config.ActionItemsTag
 import com.evrorio.gesture_evo.gesture.config.GestureActionDataManager
 import com.evrorio.gesture_evo.gesture.ui.ActionView
 import com.evrorio.gesture_evo.settings.ui.BlackListSelectAPPBottomSheet
-import com.evrorio.gesture_evo.settings.ui.SelectAPPCallBack
 import com.evrorio.gesture_evo.settings.ui.showActionConfigBottomSheet
 import com.evrorio.gesture_evo.settings.ui.showEditTextBottomSheet
 import com.evrorio.gesture_evo.utils.ActivationManager
@@ -44,7 +43,7 @@ import kotlinx.coroutines.launch
 
 class ActionViewSettingsActivity : AppCompatActivity() {
 
-    private lateinit var binding: ActivityActionViewSettingsBinding
+    internal lateinit var binding: ActivityActionViewSettingsBinding
     /**
      * Tag of the pie group that the config and preview buttons act on. It keeps this starting
      * value only while no group has been loaded, because setupPieGroupTabs replaces it with the
@@ -261,9 +260,7 @@ class ActionViewSettingsActivity : AppCompatActivity() {
                 // The selection callback is empty, so choosing an app here adds no handling of its
                 // own. The number 64 is passed through to BlackListSelectAPPBottomSheet as it
                 // stands.
-                BlackListSelectAPPBottomSheet(this@ActionViewSettingsActivity, lifecycleScope, object : SelectAPPCallBack {
-                    override fun onSelected(packageName: String) {}
-                }, 64).show()
+                BlackListSelectAPPBottomSheet(this@ActionViewSettingsActivity, lifecycleScope, EmptySelectAppCallBack(), 64).show()
             }
             previewPieButton.setOnClickListener {
                 val quadrantClickedList = pieConfigQuadrant.getQuadrantClickedList()
@@ -444,7 +441,7 @@ class ActionViewSettingsActivity : AppCompatActivity() {
     /**
      * 设置轮盘组Tabs
      */
-    private suspend fun setupPieGroupTabs() {
+    internal suspend fun setupPieGroupTabs() {
         // Clears the list before reading the groups again, so repeated calls do not add
         // duplicates.
         pieGroups.clear()
@@ -475,15 +472,12 @@ class ActionViewSettingsActivity : AppCompatActivity() {
      * 显示添加轮盘组底部抽屉
      */
     private fun showAddPieGroupDialog() {
-        // The new group is built only from the entered name. After it is saved, the tabs are
+        // The new group gets a fresh tag and the entered name. After it is saved, the tabs are
         // rebuilt, which moves the selection back to the first group.
         showEditTextBottomSheet(
-            context = this, lifecycle = lifecycleScope, title = "添加轮盘组", hint = "轮盘组名称", onPositiveClick = { name ->
+            activity = this, coroutineScope = lifecycleScope, title = "添加轮盘组", hint = "轮盘组名称", onConfirm = { name ->
                 lifecycleScope.launch {
-                    val newGroup = ActionItemsTag(name = name)
-                    GestureActionDataManager.saveActionListTag(this@ActionViewSettingsActivity, newGroup)
-
-                    setupPieGroupTabs()
+                    addPieGroup(name)
 
                     ToastHelper.showInUIThread(this@ActionViewSettingsActivity, "轮盘组添加成功")
                 }
@@ -496,23 +490,19 @@ class ActionViewSettingsActivity : AppCompatActivity() {
      */
     private fun showManagePieGroupDialog(group: ActionItemsTag) {
         showEditTextBottomSheet(
-            context = this,
-            lifecycle = lifecycleScope,
+            activity = this,
+            coroutineScope = lifecycleScope,
             title = "修改轮盘组",
             hint = "轮盘组名称",
-            initialText = group.name,
-            onPositiveClick = { newName ->
+            defaultText = group.name,
+            onConfirm = { newName ->
                 lifecycleScope.launch {
-                    // copy keeps the original tag and changes only the name. That tag is what the
-                    // reselect below uses to find the group after the rebuild.
-                    val updatedGroup = group.copy(name = newName)
-
-                    GestureActionDataManager.saveActionListTag(this@ActionViewSettingsActivity, updatedGroup)
-
-                    setupPieGroupTabs()
+                    // The rename keeps the group's tag and changes only the name. That tag is what
+                    // the reselect below uses to find the group after the rebuild.
+                    renamePieGroup(group, newName)
 
                     // 更新完成后重新选中该轮盘组
-                    val activeIndex = pieGroups.indexOfFirst { it.tag == updatedGroup.tag }
+                    val activeIndex = pieGroups.indexOfFirst { it.tag == group.tag }
                     // indexOfFirst returns -1 if the tag is not found. Then the first tab, chosen
                     // by setupPieGroupTabs, stays selected.
                     if (activeIndex != -1) {
@@ -521,14 +511,12 @@ class ActionViewSettingsActivity : AppCompatActivity() {
                 }
             },
             showDeleteButton = true,
-            deleteMessage = "确定要删除轮盘组 \"${group.name}\" 吗？",
-            onDeleteClick = {
+            deleteConfirmationMessage = "确定要删除轮盘组 \"${group.name}\" 吗？",
+            onDelete = {
                 lifecycleScope.launch {
                     // Removes the group by tag and then rebuilds the tabs. If no groups remain,
                     // managePieGroupButton is disabled and itemListTag keeps its previous value.
-                    GestureActionDataManager.removeActionListTag(this@ActionViewSettingsActivity, group.tag)
-
-                    setupPieGroupTabs()
+                    removePieGroup(group)
 
                     ToastHelper.showInUIThread(this@ActionViewSettingsActivity, "轮盘组删除成功")
                 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * A helper class that collects the direction state and updates the UI.
  * This handles updating the UI when the freeform direction changes.
  */
-private class DirectionStateCollector(
+internal class DirectionStateCollector(
         private val activity: FreeFormSettingsActivity
 ) : FlowCollector<Int> {
     override suspend fun emit(value: Int) {

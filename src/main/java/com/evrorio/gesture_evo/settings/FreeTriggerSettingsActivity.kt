@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.drake.brv.utils.linear
+import com.drake.brv.utils.models
 import com.drake.brv.utils.setModels
 import com.drake.brv.utils.setup
 import com.evrorio.gesture_evo.R
@@ -18,6 +19,9 @@ import com.evrorio.gesture_evo.gesture.EventBusManager
 import com.evrorio.gesture_evo.gesture.FreeTriggerEvent
 import com.evrorio.gesture_evo.gesture.config.FreeTriggerConfig
 import com.evrorio.gesture_evo.gesture.config.FreeTriggerDataManager
+import com.evrorio.gesture_evo.gesture.config.readTriggers
+import com.evrorio.gesture_evo.gesture.config.removeTrigger
+import com.evrorio.gesture_evo.gesture.config.updateTrigger
 import com.evrorio.gesture_evo.databinding.FreeTriggerListItemBinding
 import com.evrorio.gesture_evo.settings.ui.FreeTriggerConfigBottomSheet
 import com.evrorio.gesture_evo.utils.dp2px
@@ -181,8 +185,8 @@ class FreeTriggerSettingsActivity : AppCompatActivity() {
             EventBusManager.produceFreeTriggerEvent(FreeTriggerEvent(true, trigger))
         }
         FreeTriggerConfigBottomSheet(
-            context = this@FreeTriggerSettingsActivity,
-            lifecycleScope = lifecycleScope,
+            activity = this@FreeTriggerSettingsActivity,
+            coroutineScope = lifecycleScope,
             trigger = trigger,
             onSave = { updatedTrigger, onlyShowThisView ->
                 lifecycleScope.launch {

@@ -171,8 +171,8 @@ class GestureAddActionActivity : AppCompatActivity() {
             }
         }
     /**
-     * A null uri means the picker was cancelled, and that clears the current icon image. The view
-     * is captured before the coroutine starts, so the IO work does not need to touch binding.
+     * A null uri means the picker returned no image, which a toast reports. The view is captured
+     * before the coroutine starts, so the IO work does not need to touch binding.
      */
     private val selectImageLauncher = registerForActivityResult(
         ActivityResultContracts.GetContent()
@@ -180,11 +180,11 @@ class GestureAddActionActivity : AppCompatActivity() {
         if (uri != null) {
             val actionIcon = binding.actionIcon
             lifecycleScope.launch(Dispatchers.IO) {
-                actionIcon.loadIconFromUri(this@GestureAddActionActivity, uri)
+                handleSelectedImage(uri, actionIcon)
             }
         } else {
             lifecycleScope.launch(Dispatchers.Main) {
-                binding.actionIcon.clearIconImage(this@GestureAddActionActivity)
+                showUriFailureToast()
             }
         }
     }
@@ -284,9 +284,9 @@ class GestureAddActionActivity : AppCompatActivity() {
             actionLink.isFreeform = configBinding.actionFreeform.isChecked
             actionLink.isNewWindow = configBinding.actionNewWindow.isChecked
             actionLink.isTimeout = configBinding.actionTimeout.isChecked
-            if (configBinding.actionDualOpen.isChecked && actionLink.pkg != null) {
+            if (configBinding.actionDualOpen.isChecked && actionLink.getPkg() != null) {
                 actionLink.userId =
-                    MultiUserAPP(applicationContext).getSerialNumberForUser(actionLink.pkg!!)
+                    MultiUserAPP(applicationContext).getSerialNumberForUser(actionLink.getPkg()!!)
             } else {
                 actionLink.userId = 0
             }
@@ -339,7 +339,7 @@ class GestureAddActionActivity : AppCompatActivity() {
         configBinding.actionSelect.text = actionLink.actionType.showName()
         configBinding.actionFreeform.isChecked = actionLink.isFreeform
         configBinding.actionNewWindow.isChecked = actionLink.isNewWindow
-        configBinding.actionDualOpen.isChecked = actionLink.isDualOpen
+        configBinding.actionDualOpen.isChecked = actionLink.isDualOpen()
         configBinding.actionTimeout.isChecked = actionLink.isTimeout
         getButtonsState(configBinding).enable = true
         if (configBinding == binding.shortAction) {
@@ -430,25 +430,25 @@ class GestureAddActionActivity : AppCompatActivity() {
         )
         val dialogView = layoutInflater.inflate(R.layout.bottom_sheet_icon_select, null)
 
-        dialogView.findViewById<View>(R.id.select_gallery).setOnClickListener {
+        dialogView.findViewById<View>(R.id.select_gallery)!!.setOnClickListener {
             actionListDialog.dismiss()
             selectImageLauncher.launch("image/*")
         }
 
-        dialogView.findViewById<View>(R.id.select_app_icon).setOnClickListener {
+        dialogView.findViewById<View>(R.id.select_app_icon)!!.setOnClickListener {
             actionListDialog.dismiss()
             DefaultSelectAPPBottomSheet(
                 this, lifecycleScope,
-                selectImageAppCallback(this)
+                SelectImageAppCallback(this)
             ).let { sheet ->
                 sheet.show()
             }
         }
 
-        dialogView.findViewById<View>(R.id.select_text_icon).setOnClickListener {
+        dialogView.findViewById<View>(R.id.select_text_icon)!!.setOnClickListener {
             actionListDialog.dismiss()
             showEditTextBottomSheet(
-                this, lifecycleScope, title = "请输入名称", hint = "请输入名称", callback = selectImageTextCallback(
+                this, lifecycleScope, title = "请输入名称", hint = "请输入名称", onConfirm = SetNameCallback(
                     this@GestureAddActionActivity
                 )
             )
@@ -532,7 +532,7 @@ class GestureAddActionActivity : AppCompatActivity() {
                 SelectActivityBottomSheet(
                     this,
                     lifecycleScope,
-                    selectActivityCallBack(actionLink, this, configBinding)
+                    SelectActivityCallback(actionLink, this, configBinding)
                 ).let { sheet ->
                     sheet.show()
                 }
@@ -542,7 +542,7 @@ class GestureAddActionActivity : AppCompatActivity() {
             GestureActionType.OPEN_APP, GestureActionType.FREEZE_APP -> {
                 DefaultSelectAPPBottomSheet(
                     this, lifecycleScope,
-                    selectAppCallBack(actionLink, this, configBinding)
+                    SelectAppCallback(actionLink, this, configBinding)
                 ).let { sheet ->
                     sheet.show()
                 }
@@ -555,8 +555,8 @@ class GestureAddActionActivity : AppCompatActivity() {
                     lifecycleScope,
                     title = "请输入链接",
                     hint = "请输入链接",
-                    default = paramsList.firstOrNull { it.first == "uri" }?.second,
-                    callback = linkCallback(actionLink, this, configBinding)
+                    defaultText = paramsList.firstOrNull { it.first == "uri" }?.second,
+                    onConfirm = InputUriCallback(actionLink, this, configBinding)
                 )
                 return
             }
@@ -572,8 +572,8 @@ class GestureAddActionActivity : AppCompatActivity() {
                     lifecycleScope,
                     title = "请输入Shell",
                     hint = "请输入Shell",
-                    default = paramsList.firstOrNull { it.first == "shell" }?.second,
-                    callback = shellCallback(actionLink, this, configBinding)
+                    defaultText = paramsList.firstOrNull { it.first == "shell" }?.second,
+                    onConfirm = InputShellCallback(actionLink, this, configBinding)
                 )
                 return
             }
@@ -581,8 +581,8 @@ class GestureAddActionActivity : AppCompatActivity() {
             GestureActionType.SHOW_ACTION_VIEW -> {
                 showPieGroupSelectBottomSheet(
                     this, lifecycleScope,
-                    filterTag = itemListTag,
-                    callback = showActionViewCallback(actionLink, this, configBinding)
+                    currentSelectedTag = itemListTag,
+                    onSelect = SelectTagCallback(actionLink, this, configBinding)
                 )
                 return
             }
@@ -630,22 +630,22 @@ class GestureAddActionActivity : AppCompatActivity() {
         val dialogView = layoutInflater.inflate(R.layout.bottom_sheet_shortcut_source_select, null)
 
 
-        dialogView.findViewById<View>(R.id.selectLocalShortcut).setOnClickListener {
+        dialogView.findViewById<View>(R.id.selectLocalShortcut)!!.setOnClickListener {
             actionListDialog.dismiss()
             ShortcutSelectAPPBottomSheet(
                 this, lifecycleScope,
-                shortcutAppCallback(this)
+                AppSelectCallback(this)
             ).let { sheet ->
                 sheet.show()
             }
         }
 
-        dialogView.findViewById<View>(R.id.selectOnlineShortcut).setOnClickListener {
+        dialogView.findViewById<View>(R.id.selectOnlineShortcut)!!.setOnClickListener {
             actionListDialog.dismiss()
             OnlineShortcutSheet(
                 this,
                 lifecycleScope,
-                onlineShortcutCallback(this@GestureAddActionActivity, configBinding)
+                ShortcutPickCallback(this@GestureAddActionActivity, configBinding)
             ).let { sheet ->
                 sheet.show()
             }
@@ -663,12 +663,12 @@ class GestureAddActionActivity : AppCompatActivity() {
      * touch while long-press is empty copies the same link to long-press. Later touch changes no
      * longer copy it, because the long-press text is now non-empty.
      */
-    private fun applyLink(
+    internal fun applyLink(
         configBinding: ActivityGestureAddActionConfigBinding,
         needSyncToLongAction: Boolean = true
     ) {
         val actionLink = getActionLink(configBinding)
-        configBinding.actionLink.text = actionLink.buildLink()
+        configBinding.actionLink.setText(actionLink.buildLink())
         // 长按未配置时, 沿用触摸的动作
         if (needSyncToLongAction &&
             configBinding == binding.shortAction && binding.longAction.actionLink.text.isNullOrEmpty()
@@ -693,7 +693,7 @@ class GestureAddActionActivity : AppCompatActivity() {
      * Runs on the IO dispatcher.
      */
     private fun batchSavePlaceHolder(size: Int) = lifecycleScope.launch(Dispatchers.IO) {
-        batchSavePlaceHolderWork(size, this@GestureAddActionActivity)
+        batchSavePlaceHolder(this@GestureAddActionActivity, size)
     }
 
 
@@ -732,19 +732,19 @@ class GestureAddActionActivity : AppCompatActivity() {
 
     // 关闭时通知手势面板刷新配置
     override fun finish() {
-        // Trigger mode posts no event. A MAIN source sends the list tag as configItem with
-        // CONFIG_MAIN, while any other source sends it as configTag with CONFIG_SUB.
+        // Trigger mode posts no event. A MAIN source sends the list tag as mainItemListTag with
+        // CONFIG_MAIN, while any other source sends it as subItemListTag with CONFIG_SUB.
         super.finish()
         if (selectTriggerActionMode) return
         if (sourceActionView == ActionViewType.MAIN) {
             EventBusManager.produceActionViewEvent(
                 lifecycleScope,
-                ActionViewEvent(true, configItem = itemListTag, workMode = WorkMode.CONFIG_MAIN)
+                ActionViewEvent(true, mainItemListTag = itemListTag, workMode = WorkMode.CONFIG_MAIN)
             )
         } else {
             EventBusManager.produceActionViewEvent(
                 lifecycleScope,
-                ActionViewEvent(true, configTag = itemListTag, workMode = WorkMode.CONFIG_SUB)
+                ActionViewEvent(true, subItemListTag = itemListTag, workMode = WorkMode.CONFIG_SUB)
             )
         }
     }

@@ -22,12 +22,12 @@ suspend fun GestureAddActionActivity.handleSelectedImage(
         // The view is only touched on the main thread, since this suspend function may run
         // elsewhere.
         withContext(Dispatchers.Main) {
-            showImageOnView(this@handleSelectedImage, imageview)
+            loadImageInto(this@handleSelectedImage, imageview)
         }
     } catch (e: Exception) {
         // エラーハンドリング
         withContext(Dispatchers.Main) {
-            showImageLoadError(this@handleSelectedImage, e)
+            showImageError(this@handleSelectedImage, e)
         }
     }
 }

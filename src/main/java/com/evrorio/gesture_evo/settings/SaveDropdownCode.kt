@@ -14,7 +14,7 @@ import com.evrorio.gesture_evo.utils.getSettingsStore
  * @param itemsCode The array of available freeform codes
  * @param position The position of the selected code in the array
  */
-private suspend fun FreeFormSettingsActivity.saveDropdownCode(
+internal suspend fun FreeFormSettingsActivity.saveDropdownCode(
         itemsCode: Array<Int>,
         position: Int
 ) {

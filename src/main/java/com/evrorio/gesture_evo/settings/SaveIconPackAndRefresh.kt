@@ -27,7 +27,7 @@ suspend fun ActionViewSettingsActivity.saveIconPackAndRefresh(
         ActionViewEvent(
             true,
             ActionView.WorkMode.ACTIVE,
-            binding.pieConfigQuadrant.quadrantClickedList
+            binding.pieConfigQuadrant.getQuadrantClickedList()
         )
     )
 }

@@ -13,7 +13,7 @@ import com.evrorio.gesture_evo.utils.getSettingsStore
  *
  * @param isChecked true if Mi window mode is enabled
  */
-private suspend fun FreeFormSettingsActivity.saveMiWindowSetting(isChecked: Boolean) {
+internal suspend fun FreeFormSettingsActivity.saveMiWindowSetting(isChecked: Boolean) {
     getSettingsStore().edit { prefs -> prefs[getPreferencesKey<Boolean>("use_mi_window")] = isChecked }
     updateSizeAdjustmentDisabledState()
 }

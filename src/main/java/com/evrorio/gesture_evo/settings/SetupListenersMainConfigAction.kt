@@ -19,7 +19,7 @@ internal fun ActionViewSettingsActivity.setupListenersMainConfigAction() = {
         ActionViewEvent(
             true,
             ActionView.WorkMode.CONFIG_MAIN,
-            binding.pieConfigQuadrant.quadrantClickedList
+            binding.pieConfigQuadrant.getQuadrantClickedList()
         )
     )
     Unit

@@ -16,7 +16,7 @@ internal fun ActionViewSettingsActivity.setupListenersSubConfigAction() = {
         ActionViewEvent(
             true,
             ActionView.WorkMode.CONFIG_SUB,
-            binding.pieConfigQuadrant.quadrantClickedList
+            binding.pieConfigQuadrant.getQuadrantClickedList()
         )
     )
     Unit

@@ -7,6 +7,7 @@ package com.evrorio.gesture_evo.settings
 import com.evrorio.gesture_evo.databinding.ActivityGestureAddActionConfigBinding
 import com.evrorio.gesture_evo.settings.ui.SelectShortcutCallback
 import com.evrorio.gesture_evo.settings.ui.ShortcutModel
+import com.evrorio.gesture_evo.utils.ToastHelper
 
 class ShortcutPickCallback(
     val activity: GestureAddActionActivity,
@@ -18,5 +19,10 @@ class ShortcutPickCallback(
         link.addParams("pkg", model.packageName)
 
         activity.applyLink(configBinding)
+    }
+
+    // Load errors arrive from a background dispatcher, so the toast is posted to the UI thread.
+    override fun onError(message: String) {
+        ToastHelper.showInUIThread(activity, message)
     }
 }

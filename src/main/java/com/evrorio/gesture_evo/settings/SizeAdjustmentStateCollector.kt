@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * A helper class that collects the size adjustment disabled state.
  */
-private class SizeAdjustmentStateCollector(private val activity: FreeFormSettingsActivity) :
+internal class SizeAdjustmentStateCollector(private val activity: FreeFormSettingsActivity) :
         FlowCollector<Boolean> {
     override suspend fun emit(disabled: Boolean) {
         val binding = activity.binding

@@ -42,7 +42,7 @@ class BlackListSelectAPPBottomSheet(
     override fun loadApps() {
         coroutineScope.launch(Dispatchers.IO) {
             // Blacklisted apps are listed first
-            fullAppList = getAPPDao().getAll(appFlag).sortedByDescending {
+            fullAppList = getAPPDao().getAll(appFlags).sortedByDescending {
                 // Descending order on a Boolean puts true first, and the sort is stable, so each
                 // group keeps the order getAll returned.
                 it.getState(blackListFlag)

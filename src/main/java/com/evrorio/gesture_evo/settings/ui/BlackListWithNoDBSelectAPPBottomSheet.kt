@@ -52,7 +52,7 @@ class BlackListWithNoDBSelectAPPBottomSheet(
         coroutineScope.launch(Dispatchers.IO) {
             // Blacklisted apps are listed first
             fullAppList =
-                getAPPDao().getAll(appFlag).sortedBy { !blackList.contains(
+                getAPPDao().getAll(appFlags).sortedBy { !blackList.contains(
                     it.pkgName) }
             // The adapter must be updated on the main thread.
             withContext(Dispatchers.Main) {

@@ -21,6 +21,7 @@ import com.evrorio.gesture_evo.R
 import com.evrorio.gesture_evo.databinding.FreeTriggerConfigBottomsheetBinding
 import com.evrorio.gesture_evo.gesture.config.FreeTriggerConfig
 import com.evrorio.gesture_evo.gesture.config.FreeTriggerDataManager
+import com.evrorio.gesture_evo.gesture.config.updateTrigger
 import com.evrorio.gesture_evo.gesture.ui.GestureTypeEvent
 import com.evrorio.gesture_evo.settings.FreeTriggerSettingsActivity
 import com.evrorio.gesture_evo.settings.GestureAddActionActivity
@@ -98,10 +99,10 @@ class FreeTriggerConfigBottomSheet(
             yPositionSlider.value = trigger.yRelativeValue
             yPositionSlider.addOnSliderTouchListener(createSliderTouchListener())
             widthSlider.value = trigger.width.toFloat()
-            widthSlider.labelFormatter = createSliderLabelFormatter()
+            widthSlider.setLabelFormatter(createSliderLabelFormatter())
             widthSlider.addOnSliderTouchListener(createSliderTouchListener())
             heightSlider.value = trigger.height.toFloat()
-            heightSlider.labelFormatter = createSliderLabelFormatter()
+            heightSlider.setLabelFormatter(createSliderLabelFormatter())
             heightSlider.addOnSliderTouchListener(createSliderTouchListener())
 
             // 高级选项
@@ -182,7 +183,7 @@ class FreeTriggerConfigBottomSheet(
 
             // 设置实时保存监听器
 
-            pieConfigQuadrant.setOnQuadrantClick(object : OnQuadrantClick {
+            pieConfigQuadrant.onQuadrantClick = (object : OnQuadrantClick {
                 override fun onQuadrantClick(quadrantClickedList: ArrayList<Boolean>) {
                     // saveTriggerConfig sets the quadrant again from the widget's own list, so
                     // both values must agree.
@@ -273,7 +274,7 @@ class FreeTriggerConfigBottomSheet(
         trigger.height = binding.heightSlider.value.toInt()
         trigger.setState(128, binding.mirrorSwitch.isChecked)
         trigger.setState(256, binding.feedbackSwitch.isChecked)
-        trigger.setQuadrant(binding.pieConfigQuadrant.quadrantClickedList)
+        trigger.setQuadrant(binding.pieConfigQuadrant.getQuadrantClickedList())
 
         // 调用保存回调
         onSave(trigger, onlyShowThisView)
@@ -304,7 +305,7 @@ class FreeTriggerConfigBottomSheet(
     }
 
     private fun registerSelectionLauncher() {
-        activity.setSelectionGestureActionCallback(object : SelectionGestureActionCallback {
+        activity.selectionGestureActionCallback = (object : SelectionGestureActionCallback {
             override fun onSelected() {
                 // After a selection, the trigger reloads its action list, then a simulated click
                 // on actionButton reopens the gesture-type sheet for further edits.

@@ -120,7 +120,7 @@ class GestureTypeSelectBottomSheet(
 
                 behavior.state = BottomSheetBehavior.STATE_EXPANDED
                 behavior.isDraggable = true
-                behavior.isSkipCollapsed = true
+                behavior.skipCollapsed = true
                 behavior.isFitToContents = true
                 behavior.isHideable = true
             }
