@@ -54,6 +54,8 @@ class FreeFormSettingsActivity : AppCompatActivity() {
             ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, itemsName)
         )
         setupListeners()
+        // 打开"自定义小窗大小"后才显示方框
+        resizableRectangle.visibility = View.INVISIBLE
         lifecycleScope.launch { _orientation.collect(DirectionStateCollector(this@FreeFormSettingsActivity)) }
         lifecycleScope.launch { _sizeAdjustmentDisabled.collect(SizeAdjustmentStateCollector(this@FreeFormSettingsActivity)) }
     }
