@@ -22,6 +22,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.evrorio.gesture_evo.databinding.ActivityProManageBinding
 import com.evrorio.gesture_evo.utils.ActivationManager
 import com.evrorio.gesture_evo.utils.getBootSettingsStore
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -280,8 +281,8 @@ class ProManageActivity : AppCompatActivity() {
     
     override fun onDestroy() {
         // ActivationManager.cleanup runs on the IO dispatcher, and any exception it throws is only
-        // printed. The coroutine is launched before super.onDestroy is called.
-        lifecycleScope.launch(Dispatchers.IO) {
+        // printed. lifecycleScope is already cancelled here, so the coroutine gets its own scope.
+        CoroutineScope(Dispatchers.IO).launch {
             try {
                 ActivationManager.cleanup()
             } catch (e: Exception) {

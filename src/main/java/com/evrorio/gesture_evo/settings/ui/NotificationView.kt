@@ -167,7 +167,7 @@ fun showNotification(
             behavior.isDraggable = true
 
             // 跳过 COLLAPSED 状态，直接展开到合适的高度
-            behavior.isSkipCollapsed = true
+            behavior.skipCollapsed = true
 
             // 展开高度适应内容
             behavior.isFitToContents = true
