@@ -93,8 +93,8 @@ class ClipboardToInspireActivity: AppCompatActivity(){
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // Only non-null values are stored in InspireDataHolder for the launched activity to
             // pick up.
-            screenshotBitmap?.let { InspireDataHolder.setScreenshotBitmap(it) }
-            text?.let { InspireDataHolder.setAccessibilityContent(listOf(it)) }
+            screenshotBitmap?.let { InspireDataHolder.screenshotBitmap = it }
+            text?.let { InspireDataHolder.accessibilityContent = listOf(it) }
             startActivity(this)
             // This activity exists only to route content, so it closes as soon as the target is
             // launched.
@@ -106,7 +106,7 @@ class ClipboardToInspireActivity: AppCompatActivity(){
             lifecycleScope.launch(Dispatchers.IO) {
                 // Clipboard text may hold secrets; log only its length
                 Log.d("PinClipboardActivity", "handleText: length=${text.length}")
-                EventBusManager.produceInspireEvent(InspireEvent(content = text))
+                EventBusManager.produceInspireEvent(InspireEvent(text = text))
                 finish()
             }
         } else {
@@ -127,7 +127,7 @@ class ClipboardToInspireActivity: AppCompatActivity(){
                 val bitmap = uriToBitmap(uri)
                 if (bitmap != null) {
                     Log.d("PinClipboardActivity", "handleImage: success")
-                    EventBusManager.produceInspireEvent(InspireEvent(screenshotBitmap = bitmap))
+                    EventBusManager.produceInspireEvent(InspireEvent(image = bitmap))
                 } else {
                     ToastHelper.showInUIThread(applicationContext, "无法读取图片")
                 }

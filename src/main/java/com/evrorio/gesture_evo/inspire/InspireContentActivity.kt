@@ -27,6 +27,8 @@ import androidx.core.view.WindowCompat
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.lifecycle.lifecycleScope
 import com.evrorio.gesture_evo.R
+import com.evrorio.gesture_evo.gesture.EventBusManager
+import com.evrorio.gesture_evo.gesture.InspireEvent
 import com.evrorio.gesture_evo.inspire.ui.BigBangActionWrapper
 import com.evrorio.gesture_evo.inspire.ui.InspireContentView
 import com.evrorio.gesture_evo.utils.ClipboardUtils
@@ -292,7 +294,7 @@ class InspireContentActivity : AppCompatActivity() {
         // inspire_default_select_all defaults to false and is set before any content is assigned.
         val defaultSelectAll = flow.first()
 
-        inspireContentView.defaultSelectAll = defaultSelectAll
+        inspireContentView.isDefaultSelectAll = defaultSelectAll
 
         // The screenshot is passed to the view only when one exists; the image actions below read
         // it back through inspireContentView.image.
@@ -332,10 +334,10 @@ class InspireContentActivity : AppCompatActivity() {
                 prefs[booleanPreferencesKey("inspire_ocr_priority")] ?: true
             }
             // inspire_ocr_priority defaults to true when unset, choosing OCR as the starting mode
-            // over the segmented accessibility view.
+            // over the segmented accessibility view when there is a screenshot to read.
             val isOCRFirst = flow2.first()
 
-            if (isOCRFirst) {
+            if (isOCRFirst && screenshotBitmap != null) {
                 inspireContentView.switchToMode(InspireContentView.ContentMode.OCR)
             } else {
                 inspireContentView.switchToMode(InspireContentView.ContentMode.ACCESSIBILITY_SEGMENTED)
@@ -349,13 +351,13 @@ class InspireContentActivity : AppCompatActivity() {
      */
     private fun setupParticleView() {
         val listener = BigBangActionWrapper(
-            actionClipboard = {
+            onBigBangTranslation = {
                 //先执行操作，再清空数据
                 InspireHelperUtils.translateText(this, inspireContentView.selectedTextNotEmpty)
                 InspireDataHolder.clear()
                 finish()
             },
-            actionCopy = { keepOpen ->
+            onBigBangCopy = { keepOpen ->
                 val selectedText = inspireContentView.selectedTextNotEmpty
                 ClipboardUtils.copyText(applicationContext, selectedText)
                 if (!keepOpen) {
@@ -367,7 +369,7 @@ class InspireContentActivity : AppCompatActivity() {
                     inspireContentView.clearSelectedText()
                 }
             },
-            actionSearch = { keepOpen ->
+            onBigBangSendToEVO = { keepOpen ->
                 //先执行操作，再清空数据
                 InspireHelperUtils.searchText(
                     this,
@@ -376,48 +378,49 @@ class InspireContentActivity : AppCompatActivity() {
                 InspireDataHolder.clear()
                 finish()
             },
-            actionShare = {
+            onBigBangShare = {
                 val selectedText = inspireContentView.selectedTextNotEmpty
                 //先执行操作，再清空数据
                 InspireHelperUtils.shareText(this, selectedText)
                 InspireDataHolder.clear()
                 finish()
             },
-            actionScreenShot = {
+            onBigBangURL = {
                 lifecycleScope.launch {
                     // Runs in lifecycleScope while the overlay stays open.
-                    inspireContentView.wrapperAction5(this@InspireContentActivity)
+                    openSelectedUrl()
                 }
             },
-            actionMove = {
+            onBigBangPin = {
                 val selectedText = inspireContentView.selectedTextNotEmpty
                 inspireContentView.clearSelectedText()
                 lifecycleScope.launch {
                     // The text is captured before clearSelectedText runs, so the coroutine gets
                     // the selection the user made.
-                    inspireContentView.wrapperAction6(selectedText)
+                    produceContentInspireEvent(selectedText)
                 }
             },
-            actionWeb = {
+            onParticipleURLClick = {
                 lifecycleScope.launch {
-                    inspireContentView.wrapperAction7(this@InspireContentActivity)
+                    openSelectedUrl()
                 }
             },
-            actionAll = {
+            onParticipleReselectClick = {
+                // The rectangle is read before the clear below drops it; the region picker
+                // opens again on it.
+                val rect = InspireDataHolder.dragRect
                 lifecycleScope.launch {
-                    // launch returns at once, so the clear and finish below run without waiting
-                    // for wrapperAction8 to complete.
-                    inspireContentView.wrapperAction8()
+                    EventBusManager.produceInspireEvent(InspireEvent(rect = rect, reSelect = true))
                 }
                 InspireDataHolder.clear()
                 finish()
             },
-            actionFull = { fold ->
+            onParticipleSaveImageClick = { fold ->
                 inspireContentView.image?.let { bitmap ->
                     CoroutineScope(Dispatchers.IO).launch {
                         // The image actions run only when the view holds an image, on a new IO
                         // scope that is not tied to this activity's lifecycle.
-                        inspireContentView.wrapperAction9(
+                        InspireHelperUtils.saveImageToGallery(
                             this@InspireContentActivity,
                             bitmap,
                             fold
@@ -425,18 +428,14 @@ class InspireContentActivity : AppCompatActivity() {
                     }
                 }
             },
-            actionHence = { fold ->
+            onParticipleOpenImageClick = { fold ->
                 inspireContentView.image?.let { bitmap ->
                     CoroutineScope(Dispatchers.IO).launch {
-                        inspireContentView.wrapperAction10(
-                            this@InspireContentActivity,
-                            bitmap,
-                            fold
-                        )
+                        saveImageAndOpen(bitmap, fold)
                     }
                 }
             },
-            actionForward = {
+            onParticipleShareButtonClick = {
                 inspireContentView.image?.let { bitmap ->
                     if (InspireHelperUtils.shareImage(this, bitmap)) {
                         // Closes only when shareImage returns true; otherwise the overlay stays
@@ -446,38 +445,29 @@ class InspireContentActivity : AppCompatActivity() {
                     }
                 }
             },
-            actionReverse = {
+            onParticipleCopyImageClick = {
                 inspireContentView.image?.let { bitmap ->
                     CoroutineScope(Dispatchers.IO).launch {
-                        inspireContentView.wrapperAction12(
-                            this@InspireContentActivity,
-                            bitmap
-                        )
+                        copyBitmapAndFinish(bitmap)
                     }
                 }
             },
-            actionCrawlIn = {
+            onParticiplePinImageClick = {
                 inspireContentView.image?.let { bitmap ->
                     lifecycleScope.launch {
-                        inspireContentView.wrapperAction13(
-                            this@InspireContentActivity,
-                            bitmap
-                        )
+                        produceBitmapInspireEvent(bitmap)
                     }
                     // Passes false to clear, unlike the other actions, and closes right after
-                    // launching wrapperAction13 without waiting for it.
+                    // launching produceBitmapInspireEvent without waiting for it.
                     InspireDataHolder.clear(false)
                     finish()
                 }
             },
-            actionAutoScroll = {
+            onParticipleScanQR = {
                 inspireContentView.image?.let { bitmap ->
                     CoroutineScope(Dispatchers.Main).launch {
                         // Uses a separate scope on the main dispatcher, not lifecycleScope.
-                        inspireContentView.wrapperAction14(
-                            this@InspireContentActivity,
-                            bitmap
-                        )
+                        scanQrContent(bitmap)
                     }
                 }
             }
@@ -485,7 +475,7 @@ class InspireContentActivity : AppCompatActivity() {
 
         // Listener is attached only after all lambdas are built, so every action is available from
         // the first callback.
-        inspireContentView.bigBangStatusListener = listener
+        inspireContentView.setBigBangStatusListener(listener)
     }
 
     override fun onDestroy() {

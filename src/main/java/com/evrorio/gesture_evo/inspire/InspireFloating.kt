@@ -125,7 +125,7 @@ class InspireFloating(private val context: GestureService) {
                         // The threshold is 1.2 times the selection's area. For example, a 100x50
                         // drag gives 6000, so a node of area 8000 beats one of 20000. If no node
                         // passes, nothing is processed and the overlay stays as it is.
-                        val list = getScreenView(context, dragSelectRect, true)
+                        val list = context.getScreenView(dragSelectRect, true)
                         var matchedView = list.filter { screenNodeInfo ->
                             screenNodeInfo.area > (dragSelectRect.height() * dragSelectRect.width() * 1.2)
                         }.minByOrNull { it.area }
@@ -141,7 +141,7 @@ class InspireFloating(private val context: GestureService) {
                 else {
                     // Selection too small in one direction: use the union of the nodes it touches
                     context.launch {
-                        val list = getScreenView(context, dragSelectRect, false)
+                        val list = context.getScreenView(dragSelectRect, false)
                         if (list.isNotEmpty()) {
                             val unionRect = Rect()
                             // Each node's bounds are merged in turn. For example, (0,0,100,40) and
@@ -246,7 +246,7 @@ class InspireFloating(private val context: GestureService) {
                 // the activity reads complete data from the holder.
                 val accessibilityJob = async {
                     val asList = mutableListOf<String>()
-                    val screenContent = getScreenContent(context, dragSelectRect)
+                    val screenContent = context.getScreenContent(dragSelectRect)
                     screenContent.forEach {
                         // Nodes with null content are skipped.
                         it.content?.let { it1 -> asList.add(it1) }

@@ -155,7 +155,7 @@ object InspireHelperUtils {
             val removeImage = preferences[booleanPreferencesKey("key_inspire_delay_remove_image")] ?: false
             // The delay passed on is 5 only when delayed removal is enabled and the save was not a
             // press action, e.g. enabled with isPress false gives 5, and isPress true gives 0.
-            val removeImageDelay = if (removeImage && !isPress) 5 else 0
+            val removeImageDelay = if (removeImage && !isPress) 5L else 0L
             GalleryImageManager.saveImageToGalleryWithAutoDelete(context, bitmap, removeImageDelay)
         }
     }

@@ -5,7 +5,7 @@
 package com.evrorio.gesture_evo.inspire
 
 suspend fun InspireContentActivity.openSelectedUrl() {
-    val content = inspireContentView.getSelectedTextNotEmpty()
+    val content = inspireContentView.selectedTextNotEmpty
     val isOpenANewWindow = InspireHelperUtils.extractAndOpenURL(this, content)
     if (isOpenANewWindow) {
         InspireDataHolder.clear()

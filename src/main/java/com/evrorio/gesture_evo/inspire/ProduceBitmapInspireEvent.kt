@@ -9,5 +9,5 @@ import com.evrorio.gesture_evo.gesture.EventBusManager
 import com.evrorio.gesture_evo.gesture.InspireEvent
 
 suspend fun produceBitmapInspireEvent(bitmap: Bitmap) {
-    EventBusManager.produceInspireEvent(InspireEvent(bitmap = bitmap))
+    EventBusManager.produceInspireEvent(InspireEvent(image = bitmap))
 }

@@ -7,5 +7,5 @@ import com.evrorio.gesture_evo.gesture.EventBusManager
 import com.evrorio.gesture_evo.gesture.InspireEvent
 
 suspend fun produceContentInspireEvent(content: String) {
-    EventBusManager.produceInspireEvent(InspireEvent(content = content))
+    EventBusManager.produceInspireEvent(InspireEvent(text = content))
 }

@@ -12,7 +12,7 @@ import com.evrorio.gesture_evo.settings.ui.SelectAPPCallBack
 import com.evrorio.gesture_evo.utils.settingsStore
 import kotlinx.coroutines.launch
 
-class AppSelectCallback(private val inspireSettingsActivity: InspireSettingsActivity) :
+class SearchAppSelectCallback(private val inspireSettingsActivity: InspireSettingsActivity) :
     SelectAPPCallBack {
     override fun selectCompleted(model: APPModel) {
         inspireSettingsActivity.binding.selectedSearchAppText.text = model.name

@@ -9,7 +9,7 @@ import com.evrorio.gesture_evo.utils.ToastHelper
 import com.evrorio.gesture_evo.utils.getPreferencesKey
 import com.evrorio.gesture_evo.utils.getSettingsStore
 
-private suspend fun InspireSettingsActivity.clearSearchAppSelection() {
+internal suspend fun InspireSettingsActivity.clearSearchAppSelection() {
     binding.selectedSearchAppText.text = notSelection
     getSettingsStore(this).edit {
         it[getPreferencesKey<String>("key_search_app")] = ""

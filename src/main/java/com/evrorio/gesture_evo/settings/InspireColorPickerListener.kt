@@ -1,5 +1,5 @@
 /*
- * Hands every color chosen in the picker, whatever its dialog id, to applyInspireColor.
+ * Hands every color chosen in the picker, whatever its dialog id, to saveTrailColor.
  */
 package com.evrorio.gesture_evo.settings
 
@@ -13,7 +13,7 @@ class InspireColorPickerListener(private val activity: InspireSettingsActivity) 
     override fun onColorSelected(dialogId: Int, color: Int) {
         // The lifecycle scope cancels the suspending apply if the activity is destroyed first.
         activity.lifecycleScope.launch {
-            applyInspireColor(activity, color)
+            activity.saveTrailColor(color)
         }
     }
 

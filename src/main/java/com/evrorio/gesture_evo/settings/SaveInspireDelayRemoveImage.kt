@@ -3,7 +3,7 @@
  */
 package com.evrorio.gesture_evo.settings
 
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 
 import com.evrorio.gesture_evo.utils.settingsStore
@@ -12,6 +12,6 @@ suspend fun saveInspireDelayRemoveImage(activity: InspireSettingsActivity, isChe
     // Must be called from a coroutine; the write overwrites key_inspire_delay_remove_image in one
     // atomic edit.
     activity.settingsStore.edit { preferences ->
-        preferences[PreferencesKeys.booleanKey("key_inspire_delay_remove_image")] = isChecked
+        preferences[booleanPreferencesKey("key_inspire_delay_remove_image")] = isChecked
     }
 }

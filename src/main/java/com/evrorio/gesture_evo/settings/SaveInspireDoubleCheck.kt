@@ -3,7 +3,7 @@
  */
 package com.evrorio.gesture_evo.settings
 
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 
 import com.evrorio.gesture_evo.utils.settingsStore
@@ -11,6 +11,6 @@ import com.evrorio.gesture_evo.utils.settingsStore
 suspend fun saveInspireDoubleCheck(activity: InspireSettingsActivity, isChecked: Boolean) {
     // edit suspends until the change is written, replacing any earlier value.
     activity.settingsStore.edit { preferences ->
-        preferences[PreferencesKeys.booleanKey("key_inspire_double_check")] = isChecked
+        preferences[booleanPreferencesKey("key_inspire_double_check")] = isChecked
     }
 }

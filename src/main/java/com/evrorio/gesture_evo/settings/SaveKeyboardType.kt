@@ -21,9 +21,9 @@ internal suspend fun InspireSettingsActivity.saveKeyboardType(checkedId: Int) {
         else -> KeyboardType.DOUBLE_KEY
     }
     settingsStore.edit { it[stringPreferencesKey("keyboard_type")] = type.name }
-    // This starts after edit has returned, so onKeyboardTypeSaved runs only once the value is
+    // This starts after edit has returned, so the keyboard opens only once the value is
     // persisted.
     lifecycleScope.launch {
-        onKeyboardTypeSaved()
+        produceInspireKeyboardEvent()
     }
 }

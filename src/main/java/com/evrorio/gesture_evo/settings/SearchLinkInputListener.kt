@@ -11,7 +11,7 @@ import com.evrorio.gesture_evo.utils.getPreferencesKey
 import com.evrorio.gesture_evo.utils.getSettingsStore
 import kotlinx.coroutines.launch
 
-private class SearchLinkInputListener(
+internal class SearchLinkInputListener(
     private val activity: InspireSettingsActivity
 ): (@ParameterName(name = "inputText") String) -> Unit {
 

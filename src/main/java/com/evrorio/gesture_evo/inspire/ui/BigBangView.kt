@@ -358,7 +358,7 @@ class BigBangView : ViewGroup, NestedScrollingChild {
 
         //part2 根据分行情况计算整个View需要的高度
         val heightUsed :Int =
-            (if (mLines.isNotEmpty()) mLines[0].height * mLines.size else 0) +
+            (if (mLines.isNotEmpty()) mLines[0].getHeight() * mLines.size else 0) +
             config.itemPaddingTop+config.itemPaddingBottom +
                 (config.mLineSpace * mLines.size) +
                             config.mActionBarTopHeight + config.mActionBarBottomHeight +
@@ -407,7 +407,7 @@ class BigBangView : ViewGroup, NestedScrollingChild {
             }
             // This is true for rows inside the selected range, and for every row when nothing is
             // selected.
-            line.lastSelected = (realOffsetV == 0)
+            line.isLastSelected = (realOffsetV == 0)
 
             realOffsetH = config.itemPaddingH
             //positions VERTICAL
@@ -841,7 +841,7 @@ class BigBangView : ViewGroup, NestedScrollingChild {
             }
             // Each row contributes its own selected text, so unselected rows add nothing, yet
             // their breaks can still be appended.
-            string.append(l.selectedText)
+            string.append(l.getSelectedText())
             if (needAddEnter && config.showSection) {
                 string.append("\n")
             }

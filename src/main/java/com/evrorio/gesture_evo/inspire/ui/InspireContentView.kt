@@ -153,11 +153,11 @@ class InspireContentView : MaterialCardView {
 
         // The layout reports a bottom y, and smoothScrollTo scrolls only as far as needed to bring
         // it into view.
-        binding.bigBangLayout.setOnFunctionViewLayout { bottomY ->
+        binding.bigBangLayout.onFunctionViewLayout = { bottomY ->
             smoothScrollTo(bottomY)
         }
 
-        binding.bigBangLayout.setOnTouchCallback { ev, view ->
+        binding.bigBangLayout.onTouchCallback = { ev, view ->
             when (ev.action) {
                 MotionEvent.ACTION_MOVE -> {
                     edgeScroller.handleDrag(ev.y, view)
@@ -359,15 +359,15 @@ class InspireContentView : MaterialCardView {
      */
     fun setBigBangStatusListener(actionWrapper: BigBangActionWrapper) {
         this.actionWrapper = actionWrapper
-        binding.bigBangLayout.setBigBangStatusListener(actionWrapper)
+        binding.bigBangLayout.bigBangStatusListener = actionWrapper
     }
 
     /**
      * With no selection this returns the whole current text joined with no separator, and an empty
      * string when no content is set.
      */
-    fun getSelectedTextNotEmpty() =
-        getSelectedText().takeIf { it.isNotEmpty() }
+    val selectedTextNotEmpty: String
+        get() = getSelectedText().takeIf { it.isNotEmpty() }
             ?: (currentContents?.joinToString(separator = "") ?: "")
 
     fun getSelectedText() = binding.bigBangLayout.makeSelectedText()

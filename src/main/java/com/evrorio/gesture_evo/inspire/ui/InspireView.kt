@@ -24,7 +24,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.evrorio.gesture_evo.R
 import com.evrorio.gesture_evo.databinding.InspireFunctionItemBinding
@@ -674,7 +674,7 @@ class InspireView : ConstraintLayout {
                 context
                     .getSettingsStore()
                     .data
-                    .first()[PreferencesKeys.booleanKey("key_inspire_double_check")] ?: false
+                    .first()[booleanPreferencesKey("key_inspire_double_check")] ?: false
         }
 
     /**

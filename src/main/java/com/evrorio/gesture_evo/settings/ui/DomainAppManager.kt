@@ -9,7 +9,7 @@
 package com.evrorio.gesture_evo.settings.ui
 
 import android.content.Context
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 import com.evrorio.gesture_evo.utils.MoshiUtils
 import com.evrorio.gesture_evo.utils.app.getAPPNameWithDB
@@ -35,7 +35,7 @@ class DomainAppManager(private val context: Context) {
         val jsonString = MoshiUtils.moshi.adapter<List<StoreDomainAPP>>().toJson(storeList)
 
         context.settingsStore.edit { settings ->
-            settings[PreferencesKeys.stringKey(DOMAIN_APP_LIST)] = jsonString
+            settings[stringPreferencesKey(DOMAIN_APP_LIST)] = jsonString
         }
     }
 
@@ -44,7 +44,7 @@ class DomainAppManager(private val context: Context) {
         val settings = context.settingsStore.data.first()
 
         // A missing key is read as an empty JSON array, so the first load yields an empty list.
-        val jsonString = settings[PreferencesKeys.stringKey(DOMAIN_APP_LIST)] ?: "[]"
+        val jsonString = settings[stringPreferencesKey(DOMAIN_APP_LIST)] ?: "[]"
 
         if (jsonString.isEmpty()) return currentList
 
@@ -76,7 +76,7 @@ class DomainAppManager(private val context: Context) {
      */
     suspend fun removeDomain(domain: String) {
         val settings = context.settingsStore.data.first()
-        val jsonString = settings[PreferencesKeys.stringKey(DOMAIN_APP_LIST)] ?: "[]"
+        val jsonString = settings[stringPreferencesKey(DOMAIN_APP_LIST)] ?: "[]"
 
         if (jsonString.isNotEmpty()) {
             val adapter = MoshiUtils.moshi.adapter<List<StoreDomainAPP>>()
@@ -88,7 +88,7 @@ class DomainAppManager(private val context: Context) {
                 val newJson = MoshiUtils.moshi.adapter<List<StoreDomainAPP>>().toJson(newList)
 
                 context.settingsStore.edit { settings ->
-                    settings[PreferencesKeys.stringKey(DOMAIN_APP_LIST)] = newJson
+                    settings[stringPreferencesKey(DOMAIN_APP_LIST)] = newJson
                 }
             }
         }
