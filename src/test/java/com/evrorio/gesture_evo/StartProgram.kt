@@ -67,6 +67,7 @@ class StartProgram {
         }
         System.getProperty("start.action")?.takeIf { it.isNotEmpty() }?.let { intent.action = it }
         System.getProperty("start.data")?.takeIf { it.isNotEmpty() }?.let { intent.data = Uri.parse(it) }
+        System.getProperty("start.type")?.takeIf { it.isNotEmpty() }?.let { intent.setDataAndType(intent.data, it) }
         System.getProperty("start.extras").orEmpty().split('\n').filter { '=' in it }.forEach {
             intent.putExtra(it.substringBefore('='), it.substringAfter('='))
         }
