@@ -6,10 +6,10 @@ package com.evrorio.gesture_evo.settings
 
 import androidx.datastore.preferences.core.edit
 import com.evrorio.gesture_evo.db.APPModel
-import com.evrorio.gesture_evo.utils.getSettingsStore
+import com.evrorio.gesture_evo.utils.settingsStore
 
 suspend fun InspireSettingsActivity.saveSelectedTranslationApp(model: APPModel) {
-    getSettingsStore(this@saveSelectedTranslationApp).edit { settings ->
+    this@saveSelectedTranslationApp.settingsStore.edit { settings ->
         settings.setTranslationAppKey(model.pkgName)
     }
 }

@@ -29,8 +29,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.evrorio.gesture_evo.R
 import com.evrorio.gesture_evo.databinding.InspireFunctionItemBinding
 import com.evrorio.gesture_evo.utils.DynamicColorUtils
-import com.evrorio.gesture_evo.utils.getDp2px
-import com.evrorio.gesture_evo.utils.getSettingsStore
+import com.evrorio.gesture_evo.utils.dp2px
+import com.evrorio.gesture_evo.utils.settingsStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
@@ -45,7 +45,7 @@ class InspireView : ConstraintLayout {
          * Half the dashed stroke width, which is 1.5dp for a 3dp stroke, so that the selection
          * outline can be grown outward by this much.
          */
-        val DRAG_SELECT_PAINT_WIDTH_HALF = getDp2px(3f) / 2
+        val DRAG_SELECT_PAINT_WIDTH_HALF = 3f.dp2px / 2
     }
 
     /**
@@ -112,8 +112,8 @@ class InspireView : ConstraintLayout {
                 ).apply {
                     endToEnd = LayoutParams.PARENT_ID
                     bottomToBottom = LayoutParams.PARENT_ID
-                    marginEnd = getDp2px(16).toInt()
-                    bottomMargin = getDp2px(16).toInt()
+                    marginEnd = 16.dp2px.toInt()
+                    bottomMargin = 16.dp2px.toInt()
                 }
                 this.layoutParams = layoutParams
             }
@@ -221,13 +221,13 @@ class InspireView : ConstraintLayout {
         // width.
         stopGlowAnimation()
 
-        glowPaint.color = DynamicColorUtils.getPrimaryColor()
-        glowPaint.setShadowLayer(10f, 0f, 0f, DynamicColorUtils.getPrimaryInverseColor())
+        glowPaint.color = DynamicColorUtils.primaryColor
+        glowPaint.setShadowLayer(10f, 0f, 0f, DynamicColorUtils.primaryInverseColor)
 
         // Rises from 0 to 10dp and back to 0 within 500ms, so when it ends the width is back at 0
         // and the glow disappears.
         glowAnimator =
-            ValueAnimator.ofFloat(0f, getDp2px(10f), 0f)
+            ValueAnimator.ofFloat(0f, 10f.dp2px, 0f)
                 .apply {
                     duration = 500
                     addUpdateListener { animation ->
@@ -254,8 +254,8 @@ class InspireView : ConstraintLayout {
     private fun showFunctionItem() {
         val screenWidth = context.resources.displayMetrics.widthPixels
         val screenHeight = context.resources.displayMetrics.heightPixels
-        val panelWidth = getDp2px(80f)
-        val panelHeight = getDp2px(40f)
+        val panelWidth = 80f.dp2px
+        val panelHeight = 40f.dp2px
         if (null == functionItemBinding) {
             functionItemBinding = InspireFunctionItemBinding.inflate(LayoutInflater.from(context))
             functionItemBinding?.let {
@@ -299,8 +299,8 @@ class InspireView : ConstraintLayout {
         // Right-aligns a 200dp span to the selection's right edge and clamps it to the screen
         // using an 80dp panel width; at density 3, a selection right edge of 300 gives 300 - 600 =
         // -300, which is clamped to 0.
-        val left = (dragSelectRect.right - getDp2px(200f))
-        val top = (dragSelectRect.bottom + getDp2px(10f))
+        val left = (dragSelectRect.right - 200f.dp2px)
+        val top = (dragSelectRect.bottom + 10f.dp2px)
 
         val newPanelX = left.coerceIn(0f, screenWidth - panelWidth)
         // Place the panel above the selection when it would run off the bottom of the screen.
@@ -308,7 +308,7 @@ class InspireView : ConstraintLayout {
             if (top + panelHeight > screenHeight) {
                 // At density 3, with a bottom edge of 2300 on a 2340px screen, 2330 + 120
                 // overflows, so the panel goes 150px above the selection's top edge instead.
-                dragSelectRect.top - panelHeight - getDp2px(10f)
+                dragSelectRect.top - panelHeight - 10f.dp2px
             } else {
                 top
             }.coerceAtLeast(0f)
@@ -433,7 +433,7 @@ class InspireView : ConstraintLayout {
     ): Edge {
         if (dragSelectRect.isEmpty) return Edge.NONE
 
-        val edgeThreshold = getDp2px(20f)
+        val edgeThreshold = 20f.dp2px
 
         val left = abs(x - dragSelectRect.left) < edgeThreshold
         val right = abs(x - dragSelectRect.right) < edgeThreshold
@@ -515,7 +515,7 @@ class InspireView : ConstraintLayout {
             x: Float,
             y: Float
         ): Boolean {
-            val innerPadding = getDp2px(20f).toInt()
+            val innerPadding = 20f.dp2px.toInt()
             val innerRect =
                 Rect(
                     dragSelectRect.left + innerPadding,
@@ -672,7 +672,7 @@ class InspireView : ConstraintLayout {
         withContext(Dispatchers.IO) {
             needDoubleCheck =
                 context
-                    .getSettingsStore()
+                    .settingsStore
                     .data
                     .first()[booleanPreferencesKey("key_inspire_double_check")] ?: false
         }
@@ -728,7 +728,7 @@ class InspireView : ConstraintLayout {
      * The same 20dp limit also applies to height; handleUp rejects a selection only when both
      * checks fail.
      */
-    fun rectTooSmallWidth(rect: Rect): Boolean = rect.width() < getDp2px(20f)
+    fun rectTooSmallWidth(rect: Rect): Boolean = rect.width() < 20f.dp2px
 
-    fun rectTooSmallHeight(rect: Rect): Boolean = rect.height() < getDp2px(20f)
+    fun rectTooSmallHeight(rect: Rect): Boolean = rect.height() < 20f.dp2px
 }
