@@ -7,7 +7,7 @@ package com.evrorio.gesture_evo.inspire
 import android.graphics.Bitmap
 import com.evrorio.gesture_evo.utils.GalleryImageManager
 import com.evrorio.gesture_evo.utils.getPreferencesKey
-import com.evrorio.gesture_evo.utils.settingsStore
+import com.evrorio.gesture_evo.utils.getSettingsStore
 import kotlinx.coroutines.flow.first
 
 suspend fun InspireContentActivity.saveImageAndOpen(bitmap: Bitmap, isPress: Boolean) {
@@ -15,7 +15,7 @@ suspend fun InspireContentActivity.saveImageAndOpen(bitmap: Bitmap, isPress: Boo
     val uri = InspireHelperUtils.saveImageToGallery(this, bitmap, isPress)
 
     // 选取目标应用
-    val preferences = this.settingsStore.data.first()
+    val preferences = getSettingsStore(this).data.first()
     // A missing preference becomes an empty string, which is passed on as the target app.
     val targetApp = preferences[getPreferencesKey<String>("key_image_app")].orEmpty()
 

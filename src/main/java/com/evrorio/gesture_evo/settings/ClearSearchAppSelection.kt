@@ -7,11 +7,11 @@ package com.evrorio.gesture_evo.settings
 import androidx.datastore.preferences.core.edit
 import com.evrorio.gesture_evo.utils.ToastHelper
 import com.evrorio.gesture_evo.utils.getPreferencesKey
-import com.evrorio.gesture_evo.utils.settingsStore
+import com.evrorio.gesture_evo.utils.getSettingsStore
 
 internal suspend fun InspireSettingsActivity.clearSearchAppSelection() {
     binding.selectedSearchAppText.text = notSelection
-    this.settingsStore.edit {
+    getSettingsStore(this).edit {
         it[getPreferencesKey<String>("key_search_app")] = ""
     }
     ToastHelper.showInUIThread(applicationContext, clearSelection)

@@ -6,10 +6,10 @@ package com.evrorio.gesture_evo.settings
 
 import androidx.datastore.preferences.core.edit
 import com.evrorio.gesture_evo.db.APPModel
-import com.evrorio.gesture_evo.utils.settingsStore
+import com.evrorio.gesture_evo.utils.getSettingsStore
 
 suspend fun InspireSettingsActivity.saveSelectedTranslationApp(model: APPModel) {
-    this@saveSelectedTranslationApp.settingsStore.edit { settings ->
+    getSettingsStore(this@saveSelectedTranslationApp).edit { settings ->
         settings.setTranslationAppKey(model.pkgName)
     }
 }

@@ -8,7 +8,7 @@ package com.evrorio.gesture_evo.settings
 import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.lifecycleScope
 import com.evrorio.gesture_evo.utils.getPreferencesKey
-import com.evrorio.gesture_evo.utils.settingsStore
+import com.evrorio.gesture_evo.utils.getSettingsStore
 import kotlinx.coroutines.launch
 
 internal class SearchLinkInputListener(
@@ -21,10 +21,10 @@ internal class SearchLinkInputListener(
             activity.binding.selectedSearchAppText.text = inputText
             activity.lifecycleScope.launch {
                 // A custom search link replaces any selected search app
-                activity.settingsStore.edit {
+                getSettingsStore(activity).edit {
                     it[getPreferencesKey<String>("key_search_link")] = inputText
                 }
-                activity.settingsStore.edit {
+                getSettingsStore(activity).edit {
                     it[getPreferencesKey<String>("key_search_app")] = ""
                 }
             }
