@@ -131,8 +131,8 @@ class InspireContentActivity : AppCompatActivity() {
      * 40px offset, value 0.5 gives alpha 0.5 and translationY (1 − 0.5) × 40 = 20px.
      */
     private fun initViews() {
-        inspireContentView = findViewById(R.id.participleView)
-        inspireContentRoot = findViewById(R.id.participleViewFrame)
+        inspireContentView = findViewById<InspireContentView>(R.id.participleView)!!
+        inspireContentRoot = findViewById<FrameLayout>(R.id.participleViewFrame)!!
         //播放进场动画
         inspireContentRoot.alpha = 0f
         inspireContentRoot.translationY = resources.getDimensionPixelSize(R.dimen.slide_offset).toFloat()

@@ -6,6 +6,7 @@
 package com.evrorio.gesture_evo.inspire
 
 import android.annotation.SuppressLint
+import android.app.Service
 import android.graphics.Bitmap
 import android.graphics.PixelFormat
 import android.view.ContextThemeWrapper
@@ -32,7 +33,8 @@ object PictureFloating {
         val maxWidth = context.resources.displayMetrics.widthPixels * 3 / 4
         val width = minOf(bitmap.width, maxWidth)
         val height = bitmap.height * width / bitmap.width
-        show(context, width, height, { context.launch { InspireHelperUtils.copyBitmapToClipboard(context, bitmap) } }) { binding ->
+        val copy = { context.launch { InspireHelperUtils.copyBitmapToClipboard(context, bitmap) } }
+        show(context, width, height, { copy() }) { binding ->
             binding.imageView.setImageBitmap(bitmap)
             binding.textView.visibility = View.GONE
         }
@@ -60,7 +62,7 @@ object PictureFloating {
         val inflater = LayoutInflater.from(ContextThemeWrapper(context, R.style.Theme_GestureEVO))
         val binding = InspirePictureFloatingViewBinding.inflate(inflater)
         val panel = InspirePictureFloatingControlPanelBinding.inflate(inflater)
-        val windowManager = context.getSystemService(WindowManager::class.java)
+        val windowManager = context.getSystemService(Service.WINDOW_SERVICE) as WindowManager
         val layoutParams = WindowManager.LayoutParams().apply {
             type = WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY
             format = PixelFormat.RGBA_8888
