@@ -32,6 +32,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,6 +49,10 @@ import java.time.Duration
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class InspireContentActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    // the holder outlives an activity that is never destroyed here
+    @After
+    fun clearHolder() = InspireDataHolder.clear()
 
     private fun settle() = repeat(40) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
@@ -80,6 +85,19 @@ class InspireContentActivityTest {
         return (0 until bigBang.childCount).map { bigBang.getChildAt(it) }.filterIsInstance<TextView>()
     }
 
+    /** Drags a finger from one word chip to another. */
+    private fun drag(activity: InspireContentActivity, from: String, to: String) {
+        val bigBang = activity.findViewById<BigBangView>(R.id.bigBangLayout)!!
+        val time = SystemClock.uptimeMillis()
+        fun touch(action: Int, word: String) = chips(activity).first { it.text == word }.let { v ->
+            bigBang.dispatchTouchEvent(MotionEvent.obtain(time, time, action, v.left + v.width / 2f, v.top + v.height / 2f, 0))
+        }
+        touch(MotionEvent.ACTION_DOWN, from)
+        touch(MotionEvent.ACTION_MOVE, to)
+        touch(MotionEvent.ACTION_UP, to)
+        settle()
+    }
+
     /** The content view's own button, not the one of the same id on the word bar. */
     private fun contentButton(activity: InspireContentActivity, id: Int): View {
         val bar = activity.findViewById<BigBangView>(R.id.bigBangLayout)!!.findViewById<View>(id)
@@ -98,7 +116,11 @@ class InspireContentActivityTest {
         shadowOf(app.packageManager).addResolveInfoForIntent(view, ResolveInfo().apply {
             activityInfo = ActivityInfo().apply { packageName = "org.example.browser"; name = "Browser" }
         })
-        contentButton(activity, R.id.openUrl).performClick()
+        // selecting the link shows the word bar's open-URL button
+        drag(activity, "https", chips(activity).last().text.toString())
+        val openUrl = activity.findViewById<BigBangView>(R.id.bigBangLayout)!!.findViewById<View>(R.id.openUrl)!!
+        assertEquals(View.VISIBLE, openUrl.visibility)
+        openUrl.performClick()
         settle()
         val started = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, started.action)
@@ -108,19 +130,8 @@ class InspireContentActivityTest {
     @Test
     fun dragOverTwoWordsAndCopyPutsThemOnTheClipboard() {
         val activity = shareText("hello world, see https://example.org")
-        val bigBang = activity.findViewById<BigBangView>(R.id.bigBangLayout)!!
-        val hello = chips(activity).first { it.text == "hello" }
-        val world = chips(activity).first { it.text == "world" }
-        val time = SystemClock.uptimeMillis()
-        fun touch(action: Int, v: View) = bigBang.dispatchTouchEvent(
-            MotionEvent.obtain(time, time, action, v.left + v.width / 2f, v.top + v.height / 2f, 0)
-        )
-        touch(MotionEvent.ACTION_DOWN, hello)
-        touch(MotionEvent.ACTION_MOVE, world)
-        touch(MotionEvent.ACTION_UP, world)
-        settle()
-
-        bigBang.findViewById<View>(R.id.copySelected)!!.performClick()
+        drag(activity, "hello", "world")
+        activity.findViewById<BigBangView>(R.id.bigBangLayout)!!.findViewById<View>(R.id.copySelected)!!.performClick()
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("hello world", clipboard.primaryClip!!.getItemAt(0).text.toString())
     }

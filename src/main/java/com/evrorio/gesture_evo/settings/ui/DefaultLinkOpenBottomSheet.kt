@@ -71,8 +71,8 @@ class DefaultLinkOpenBottomSheet(
         bottomSheetDialog.setContentView(view)
 
         // 初始化视图
-        recyclerView = view.findViewById(R.id.recyclerView)
-        addButton = view.findViewById(R.id.addButton)
+        recyclerView = view.findViewById(R.id.recyclerView)!!
+        addButton = view.findViewById(R.id.addButton)!!
 
         // 设置标题
         view.findViewById<MaterialTextView>(R.id.title)?.text = "默认链接打开方式"

@@ -17,7 +17,7 @@ class DefaultLinkOpenManager(private val activity: Activity, private val corouti
         DefaultLinkOpenBottomSheet(
             activity, coroutineScope,
             object: DefaultLinkOpenCallBack {
-                override suspend fun onDomainUpdated(domainAppList: MutableList<DomainAppModel>) {
+                override suspend fun onDomainUpdated(domainAppList: List<DomainAppModel>) {
                     domainAppManager.saveDomainAppList(domainAppList)
                 }
 

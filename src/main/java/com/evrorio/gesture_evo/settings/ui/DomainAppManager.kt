@@ -39,7 +39,7 @@ class DomainAppManager(private val context: Context) {
         }
     }
 
-    suspend fun loadDomainAppList(): List<DomainAppModel> {
+    suspend fun loadDomainAppList(): MutableList<DomainAppModel> {
         val currentList = mutableListOf<DomainAppModel>()
         val settings = context.settingsStore.data.first()
 
