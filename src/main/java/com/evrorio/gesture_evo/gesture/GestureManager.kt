@@ -214,9 +214,9 @@ class GestureManager(
         lifecycleScope.launch(Dispatchers.Main) {
             EventBusManager.notificationActionEventBus.collect { event ->
                 if (event.isAdd) {
-                    notificationFloating.show(NotificationService.sortedNotifications)
+                    notificationFloating.show(NotificationService.getSortedNotifications())
                 } else {
-                    notificationFloating.update(NotificationService.sortedNotifications)
+                    notificationFloating.update(NotificationService.getSortedNotifications())
                 }
             }
         }
