@@ -51,6 +51,7 @@ class StartProgram {
 
     @Test
     fun start() {
+        runCatching { stubservers.StubServers.start() }.onFailure { println("server stand-ins not started: $it") }
         seedPrefs()
         var intent = startIntent()
         val target = Class.forName(intent.component?.className ?: "android.app.Activity")
