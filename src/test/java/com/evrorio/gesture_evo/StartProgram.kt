@@ -123,16 +123,18 @@ class StartProgram {
         if (service is TileService) {
             service.onStartListening()
             settle()
-            println("tile: ${service.qsTile.state}")
+            println("tile: ${tileStates[service.qsTile.state]}")
             if (!System.getProperty("start.click").isNullOrEmpty()) {
                 service.onClick()
                 settle()
-                println("tile after click: ${service.qsTile.state}")
+                println("tile after click: ${tileStates[service.qsTile.state]}")
             }
         }
         showWindows(cls.simpleName)
         shadowOf(app).nextStartedActivity?.let { println("started: $it") }
     }
+
+    private val tileStates = listOf("unavailable", "inactive", "active")
 
     /**
      * Sends a finger down on the first shown trigger window, moves it 120 dp in the direction,
@@ -165,15 +167,17 @@ class StartProgram {
         app.getSystemService(WindowManager::class.java)).views
 
     /**
-     * Prints each overlay window and the text it shows, and draws the shown ones, at their
-     * places, on one screen-sized PNG.
+     * Prints each overlay window and the text it shows, and draws the shown ones, if any, at
+     * their places, on one screen-sized PNG.
      */
     private fun showWindows(name: String) {
         val metrics = app.resources.displayMetrics
         val bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.WHITE)
-        windows().forEach { view ->
+        val windows = windows()
+        if (windows.none { it.isShown }) return
+        windows.forEach { view ->
             val lp = view.layoutParams as? WindowManager.LayoutParams
             val at = if (lp == null || lp.width == WindowManager.LayoutParams.MATCH_PARENT) 0 to 0 else lp.x to lp.y
             println("window: ${view.javaClass.simpleName} at ${at.first},${at.second} ${view.width}x${view.height}" +
