@@ -53,7 +53,7 @@ class NotificationService : NotificationListenerService() {
         suspend fun produceNotificationEvent(event: NotificationEvent) = withContext(Dispatchers.IO) {
             notificationEventBus.emit(event)
         }
-        fun getSortedNotifications(): List<NotificationInfo> {
+        val sortedNotifications: List<NotificationInfo> get() {
             // Uses NotificationInfo.compareTo, so the newest notification comes first.
             return notificationMap.values.sorted()
         }

@@ -29,7 +29,7 @@ class HandleActionUpLayoutListener(private val floating: PointerFloating) : View
         v.removeOnLayoutChangeListener(this)
         floating.context.launch {
             // 使用当前高亮矩形，并规范化左右、上下边界
-            val currentRect = floating.highlightRectView.getRect()
+            val currentRect = floating.highlightRectView.rect
             // For example, left 300 and right 100 become left 100 and right 300, so the published
             // rectangle never has a negative width or height.
             val scaledRect = Rect(

@@ -8,7 +8,7 @@ import androidx.constraintlayout.utils.widget.ImageFilterView
 import com.evrorio.gesture_evo.R
 
 fun PointerFloating.PointerManger.showViewCenterBody(show: Boolean) {
-    if (show) view.findViewById<ImageFilterView>(R.id.pointer)
+    if (show) view.findViewById<ImageFilterView>(R.id.pointer)!!
         .setImageResource(R.drawable.baseline_circle_24)
-    else view.findViewById<ImageFilterView>(R.id.pointer).setImageDrawable(null)
+    else view.findViewById<ImageFilterView>(R.id.pointer)!!.setImageDrawable(null)
 }
