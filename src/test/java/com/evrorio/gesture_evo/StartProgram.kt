@@ -9,6 +9,8 @@ package com.evrorio.gesture_evo
 
 import android.accessibilityservice.AccessibilityService
 import android.app.Activity
+import android.app.Notification
+import android.app.PendingIntent
 import android.app.Service
 import android.content.Intent
 import android.graphics.Bitmap
@@ -16,7 +18,10 @@ import android.graphics.Canvas
 import android.net.Uri
 import android.graphics.Color
 import android.os.Looper
+import android.os.Process
 import android.os.SystemClock
+import android.service.notification.NotificationListenerService
+import android.service.notification.StatusBarNotification
 import android.service.quicksettings.TileService
 import android.view.MotionEvent
 import android.view.View
@@ -26,7 +31,10 @@ import android.widget.TextView
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.test.core.app.ApplicationProvider
+import com.evrorio.gesture_evo.db.APPModel
+import com.evrorio.gesture_evo.db.insertDB
 import com.evrorio.gesture_evo.gesture.ui.TriggerView
+import com.evrorio.gesture_evo.notification.NotificationService
 import com.evrorio.gesture_evo.utils.actionStore
 import com.evrorio.gesture_evo.utils.gestureStore
 import com.evrorio.gesture_evo.utils.settingsStore
@@ -120,6 +128,10 @@ class StartProgram {
             settle()
             System.getProperty("start.swipe")?.takeIf { it.isNotEmpty() }?.let { swipe(it) }
         }
+        if (service is NotificationListenerService) {
+            service.onListenerConnected()
+            postNotification(service)
+        }
         if (service is TileService) {
             service.onStartListening()
             settle()
@@ -159,6 +171,24 @@ class StartProgram {
         showWindows("swipe")
         send(MotionEvent.ACTION_UP, 8)
         settle()
+    }
+
+    /**
+     * Posts a notification of this app, which is first enabled for notification icons, and
+     * prints what the listener keeps.
+     */
+    private fun postNotification(service: NotificationListenerService) {
+        runBlocking {
+            insertDB(APPModel("手势", app.packageName).apply { setState(APPModel.FLAG_NOTIFICATION_APPS_ENABLE, true) })
+        }
+        val notification = Notification.Builder(app, "start").setContentTitle("新消息").setContentIntent(
+            PendingIntent.getActivity(app, 0, app.packageManager.getLaunchIntentForPackage(app.packageName), PendingIntent.FLAG_IMMUTABLE)
+        ).build()
+        println("post: a notification of ${app.packageName}")
+        service.onNotificationPosted(StatusBarNotification(app.packageName, app.packageName, 1, null, 0, 0,
+            notification, Process.myUserHandle(), null, System.currentTimeMillis()))
+        settle()
+        NotificationService.sortedNotifications.forEach { println("kept: ${it.packageName} ${it.key}") }
     }
 
     private fun windows(): List<View> = Shadow.extract<ShadowWindowManagerImpl>(
