@@ -95,21 +95,22 @@ class ResizableRectangleView @JvmOverloads constructor(
                 val dx = x - lastX
                 val dy = y - lastY
                 if (dragMode == 1) {
+                    // 保持在屏幕内, 超出屏幕的方框在第一次移动时被拉回
                     rect.offset(
-                        dx.coerceIn(-rect.left, screenWidth - rect.right),
-                        dy.coerceIn(-rect.top, screenHeight - rect.bottom)
+                        dx.coerceAtMost(screenWidth - rect.right).coerceAtLeast(-rect.left),
+                        dy.coerceAtMost(screenHeight - rect.bottom).coerceAtLeast(-rect.top)
                     )
-                } else {
+                } else if (dragMode == 2) {
                     val minSize = 100f.dp2px
-                    rect.right = (rect.right + dx).coerceIn(rect.left + minSize, screenWidth)
-                    rect.bottom = (rect.bottom + dy).coerceIn(rect.top + minSize, screenHeight)
+                    rect.right = (rect.right + dx).coerceAtMost(screenWidth).coerceAtLeast(rect.left + minSize)
+                    rect.bottom = (rect.bottom + dy).coerceAtMost(screenHeight).coerceAtLeast(rect.top + minSize)
                 }
                 invalidate()
             }
 
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                if (dragMode != 0) onRectangleChangeListener?.onRectangleChanged(RectF(rect))
                 dragMode = 0
-                onRectangleChangeListener?.onRectangleChanged(RectF(rect))
             }
         }
         lastX = x
