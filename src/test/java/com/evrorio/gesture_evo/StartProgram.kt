@@ -60,6 +60,10 @@ class StartProgram {
     @Test
     fun start() {
         runCatching { stubservers.StubServers.start() }.onFailure { println("server stand-ins not started: $it") }
+        // Android creates the manifest's providers as the process starts (androidx.startup's starts
+        // WorkManager); Robolectric only when one is first asked for.
+        app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS)
+            .providers?.forEach { app.contentResolver.acquireContentProviderClient(it.authority)?.close() }
         seedPrefs()
         var intent = startIntent()
         val target = Class.forName(intent.component?.className ?: "android.app.Activity")
