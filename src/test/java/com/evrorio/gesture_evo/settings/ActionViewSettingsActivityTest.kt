@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.evrorio.gesture_evo.R
+import com.evrorio.gesture_evo.db.clearDBAPP
 import com.evrorio.gesture_evo.gesture.config.ActionConfig
 import com.evrorio.gesture_evo.gesture.config.GestureActionDataManager
 import com.evrorio.gesture_evo.utils.getDp2px
@@ -12,6 +13,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,6 +27,9 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ActionViewSettingsActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @After
+    fun emptyTable() = runBlocking { clearDBAPP() }
 
     private fun settle() = repeat(20) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))

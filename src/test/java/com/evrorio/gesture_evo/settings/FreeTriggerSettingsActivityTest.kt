@@ -10,7 +10,9 @@ import android.widget.ListView
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.drake.brv.utils.models
 import com.evrorio.gesture_evo.R
+import com.evrorio.gesture_evo.db.clearDBAPP
 import com.evrorio.gesture_evo.db.APPModel
 import com.evrorio.gesture_evo.db.insertDB
 import com.evrorio.gesture_evo.gesture.config.FreeTriggerDataManager
@@ -21,6 +23,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,6 +37,9 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class FreeTriggerSettingsActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @After
+    fun emptyTable() = runBlocking { clearDBAPP() }
 
     private fun settle(until: (() -> Boolean)? = null) {
         for (i in 0 until 300) {
@@ -95,7 +101,8 @@ class FreeTriggerSettingsActivityTest {
         val position = (0 until popup.adapter.count).first { popup.adapter.getItem(it) == "打开应用" }
         popup.performItemClick(popup, position, position.toLong())
         settle()
-        clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.appList)!!, 0, R.id.appItem)
+        val apps = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.appList)!!
+        clickRow(apps, apps.models!!.indexOfFirst { (it as APPModel).pkgName == "com.example.app" }, R.id.appItem)
         editor.binding.fab.performClick()
         settle { editor.isFinishing }
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(editor).resultIntent)
