@@ -22,6 +22,11 @@ object EventBusManager {
         actionViewEventBus.emit(event)
     }
 
+    val previewRefreshEventBus = MutableSharedFlow<PreviewRefreshEvent>()
+    fun producePreviewRefreshEvent(lifecycleScope: CoroutineScope, event: PreviewRefreshEvent) = lifecycleScope.launch {
+        previewRefreshEventBus.emit(event)
+    }
+
     val freeTriggerEventBus = MutableSharedFlow<FreeTriggerEvent>()
     /**
      * The caller suspends until the emit on Dispatchers.IO finishes, which happens once every

@@ -87,6 +87,11 @@ class GestureManager(
         // Every collector lives as long as lifecycleScope, so cancelling that scope stops all bus
         // handling at once.
         lifecycleScope.launch(Dispatchers.Main) {
+            EventBusManager.previewRefreshEventBus.collect { event ->
+                if (event.refresh) actionViewFloating.reloadItemData(actionViewFloating.actionView.state.itemsTag, true)
+            }
+        }
+        lifecycleScope.launch(Dispatchers.Main) {
             EventBusManager.actionViewEventBus.collect { event ->
                 with(actionViewFloating) {
                     event.workMode?.let {
