@@ -190,7 +190,7 @@ class StartProgram {
         service.onNotificationPosted(StatusBarNotification(app.packageName, app.packageName, 1, null, 0, 0,
             notification, Process.myUserHandle(), null, System.currentTimeMillis()))
         settle()
-        NotificationService.sortedNotifications.forEach { println("kept: ${it.packageName} ${it.key}") }
+        NotificationService.getSortedNotifications().forEach { println("kept: ${it.packageName} ${it.key}") }
     }
 
     private fun windows(): List<View> = Shadow.extract<ShadowWindowManagerImpl>(

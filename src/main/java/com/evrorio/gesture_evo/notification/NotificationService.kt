@@ -53,7 +53,7 @@ class NotificationService : NotificationListenerService() {
         suspend fun produceNotificationEvent(event: NotificationEvent) = withContext(Dispatchers.IO) {
             notificationEventBus.emit(event)
         }
-        val sortedNotifications: List<NotificationInfo> get() {
+        fun getSortedNotifications(): List<NotificationInfo> {
             // Uses NotificationInfo.compareTo, so the newest notification comes first.
             return notificationMap.values.sorted()
         }

@@ -42,9 +42,9 @@ class NotificationServiceTest {
     /** Waits for the listener's background work until the kept list is as many as count. */
     private fun kept(count: Int): List<NotificationService.NotificationInfo> {
         val end = System.currentTimeMillis() + 5000
-        while (NotificationService.sortedNotifications.size < count && System.currentTimeMillis() < end) Thread.sleep(20)
+        while (NotificationService.getSortedNotifications().size < count && System.currentTimeMillis() < end) Thread.sleep(20)
         Thread.sleep(300)
-        return NotificationService.sortedNotifications
+        return NotificationService.getSortedNotifications()
     }
 
     @Test
