@@ -3,16 +3,24 @@ package com.evrorio.gesture_evo.settings
 import android.content.DialogInterface
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
+import android.view.View
+import android.widget.ImageView
 import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.preference.Preference
 import androidx.test.core.app.ApplicationProvider
 import com.evrorio.gesture_evo.EvoApplication
+import com.evrorio.gesture_evo.R
 import com.evrorio.gesture_evo.utils.ActivationManager
+import com.evrorio.gesture_evo.utils.bootSettingsStore
 import com.evrorio.gesture_evo.utils.saveKey
 import com.evrorio.gesture_evo.utils.settingsStore
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +42,28 @@ class SettingsScreensTest {
             Thread.sleep(100)
         }
         throw AssertionError("timed out waiting for $what")
+    }
+
+    @Test
+    fun startCountsTheLaunchAndEntriesOpenTheirScreens() {
+        val countKey = intPreferencesKey("boot_count")
+        val before = runBlocking { app.bootSettingsStore.data.first()[countKey] ?: 0 }
+        val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        waitFor("the launch to be counted") {
+            runBlocking { app.bootSettingsStore.data.first() }.let {
+                it[countKey] == before + 1 && !it[stringPreferencesKey("device_uuid")].isNullOrEmpty()
+            }
+        }
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.settings) as SettingsActivity.SettingsFragment
+
+        fragment.findPreference<Preference>("preferenceBackgroundStability")!!.performClick()
+        assertEquals(BackgroundStabilityActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+
+        fragment.findPreference<Preference>("preferenceAbout")!!.performClick()
+        // The notice check of onResume may show its own sheet at any time, so the sheets are found by their views
+        fun <T : View> shown(id: Int) = ShadowDialog.getShownDialogs().firstNotNullOf { it.findViewById<T>(id) }
+        shown<View>(R.id.btn_alipay).performClick()
+        assertNotNull(shown<ImageView>(R.id.qr_image).drawable)
     }
 
     @Test
