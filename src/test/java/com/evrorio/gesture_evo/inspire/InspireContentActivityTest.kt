@@ -145,6 +145,7 @@ class InspireContentActivityTest {
 
     @Test
     fun sharedImageSavedWithAutoDeleteLandsInMediaStoreAndSchedulesItsRemoval() {
+        app.contentResolver.acquireContentProviderClient("${app.packageName}.androidx-startup")!!.close()
         runBlocking { app.settingsStore.edit { it[booleanPreferencesKey("key_inspire_delay_remove_image")] = true } }
         val activity = shareImage(qrCode("save me"))
         contentButton(activity, R.id.btn_save_image).performClick()

@@ -57,7 +57,7 @@ class GestureAddActionActivityTest {
 
     @Test
     fun aNewPieItemIsSavedWithItsLinkAndThenEdited() {
-        val intent = Intent(app, GestureAddActionActivity::class.java).putExtra("tag", "TriggerFloatingFixed")
+        val intent = Intent(app, GestureAddActionActivity::class.java).putExtra("tag", "GestureAddActionActivityTest")
         val add = Robolectric.buildActivity(GestureAddActionActivity::class.java, intent).setup().get()
         pickActionType(add.binding.shortAction, "打开外部链接")
 
@@ -74,7 +74,7 @@ class GestureAddActionActivityTest {
         settle { add.isFinishing }
         assertTrue(add.isFinishing)
 
-        val saved = runBlocking { GestureActionDataManager.readActionItemList(app, "TriggerFloatingFixed") }!!
+        val saved = runBlocking { GestureActionDataManager.readActionItemList(app, "GestureAddActionActivityTest") }!!
         assertEquals(1, saved.size)
         assertTrue(saved[0].firstStageLink, saved[0].firstStageLink!!.startsWith("gesture-evo://action/OTHER_LINK?uri=https%3A%2F%2Fexample.org"))
 
@@ -86,7 +86,7 @@ class GestureAddActionActivityTest {
         edit.binding.fab.performClick()
         settle { edit.isFinishing }
 
-        val edited = runBlocking { GestureActionDataManager.readActionItemList(app, "TriggerFloatingFixed") }!!
+        val edited = runBlocking { GestureActionDataManager.readActionItemList(app, "GestureAddActionActivityTest") }!!
         assertEquals(listOf(saved[0].tag), edited.map { it.tag })
         assertTrue(edited[0].firstStageLink!!.contains("freeform=true"))
         assertTrue(edited[0].secondStageLink!!.contains("freeform=false"))
