@@ -114,6 +114,20 @@ class QuickSearchActivityTest {
     }
 
     @Test
+    fun typedTextShowsTheSuggestionServersSuggestions() {
+        stubservers.StubServers.start()
+        val activity = open("")
+        activity.binding.searchInput.setText("wea")
+        var suggestions = emptyList<String>()
+        waitFor("web suggestions") {
+            suggestions = activity.binding.resultRecycler.models.orEmpty()
+                .filterIsInstance<SearchResult.WebSuggestion>().map { it.text }
+            suggestions.isNotEmpty()
+        }
+        assertEquals(listOf("weather", "weather today"), suggestions)
+    }
+
+    @Test
     fun previewDragSwapsEnginesAndKeepsHiddenOnes() {
         runBlocking {
             SearchEngineDataManager.saveSearchEngineList(app, listOf(

@@ -30,7 +30,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-// backend.example does not resolve here, which stands for a licence server that refuses
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreensTest {
     private val app = ApplicationProvider.getApplicationContext<EvoApplication>()
@@ -76,10 +75,12 @@ class SettingsScreensTest {
         assertEquals("激活码长度不能小于50位", ShadowToast.getTextOfLatestToast())
         assertNull(ShadowDialog.getLatestDialog())
 
+        stubservers.StubServers.start()
         binding.activationCodeInput.setText("a".repeat(50))
         binding.activateButton.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("the refusal") { ShadowToast.getTextOfLatestToast()?.startsWith("激活失败") == true }
+        // the licence server stand-in refuses, and its message is shown
+        waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "激活失败: 激活码无效" }
         assertFalse(ActivationManager.isProfessionalEdition())
         assertEquals("未激活", binding.statusText.text.toString())
     }
