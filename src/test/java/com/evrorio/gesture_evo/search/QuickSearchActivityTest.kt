@@ -119,10 +119,14 @@ class QuickSearchActivityTest {
         val activity = open("")
         activity.binding.searchInput.setText("wea")
         var suggestions = emptyList<String>()
-        waitFor("web suggestions") {
-            suggestions = activity.binding.resultRecycler.models.orEmpty()
-                .filterIsInstance<SearchResult.WebSuggestion>().map { it.text }
-            suggestions.isNotEmpty()
+        try {
+            waitFor("web suggestions") {
+                suggestions = activity.binding.resultRecycler.models.orEmpty()
+                    .filterIsInstance<SearchResult.WebSuggestion>().map { it.text }
+                suggestions.isNotEmpty()
+            }
+        } finally {
+            stubservers.StubServers.stop()
         }
         assertEquals(listOf("weather", "weather today"), suggestions)
     }

@@ -80,7 +80,11 @@ class SettingsScreensTest {
         binding.activateButton.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         // the licence server stand-in refuses, and its message is shown
-        waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "激活失败: 激活码无效" }
+        try {
+            waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "激活失败: 激活码无效" }
+        } finally {
+            stubservers.StubServers.stop()
+        }
         assertFalse(ActivationManager.isProfessionalEdition())
         assertEquals("未激活", binding.statusText.text.toString())
     }

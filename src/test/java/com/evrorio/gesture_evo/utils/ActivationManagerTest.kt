@@ -8,6 +8,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,6 +16,10 @@ import org.robolectric.RobolectricTestRunner
 // backend.example does not resolve here, which stands for a licence server that can't be reached
 @RunWith(RobolectricTestRunner::class)
 class ActivationManagerTest {
+    // the licence server can't be reached: no stand-in runs
+    @Before
+    fun noServer() = stubservers.StubServers.stop()
+
     private val app = ApplicationProvider.getApplicationContext<EvoApplication>()
 
     @Test
