@@ -37,6 +37,7 @@ import com.evrorio.gesture_evo.gesture.ui.TriggerView
 import com.evrorio.gesture_evo.notification.NotificationService
 import com.evrorio.gesture_evo.utils.actionStore
 import com.evrorio.gesture_evo.utils.gestureStore
+import com.evrorio.gesture_evo.utils.searchStore
 import com.evrorio.gesture_evo.utils.settingsStore
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
@@ -116,7 +117,7 @@ class StartProgram {
      * Writes each --pref STORE:KEY=VALUE as a string into the app's DataStore of that name.
      */
     private fun seedPrefs() = runBlocking {
-        val stores = mapOf("settings" to app.settingsStore, "action" to app.actionStore, "gesture" to app.gestureStore)
+        val stores = mapOf("settings" to app.settingsStore, "action" to app.actionStore, "gesture" to app.gestureStore, "search" to app.searchStore)
         System.getProperty("start.prefs").orEmpty().split('\n').filter { ':' in it && '=' in it }.forEach { pref ->
             val store = stores[pref.substringBefore(':')] ?: error("no store ${pref.substringBefore(':')}; one of ${stores.keys}")
             store.edit { it[stringPreferencesKey(pref.substringAfter(':').substringBefore('='))] = pref.substringAfter('=') }
