@@ -1,7 +1,8 @@
 /*
  * The README's start command: launches one manifest component under Robolectric, follows the
- * activities it starts inside this app, prints the visible text of the screen that results in
- * draw order, and writes a PNG of it to target/screens/. A service is created and connected (an
+ * activities it starts inside this app, taps what --tap names, prints the visible text of the
+ * screen that results (the activity, then any dialog or popup over it) in draw order, and writes a
+ * PNG of it to target/screens/. A service is created and connected (an
  * accessibility service), or listened to and clicked (a tile); then its overlay windows are
  * printed and drawn. Not a test; run with -Dtest=StartProgram.
  */
@@ -12,7 +13,9 @@ import android.app.Activity
 import android.app.Notification
 import android.app.PendingIntent
 import android.app.Service
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
@@ -27,6 +30,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.widget.AdapterView
 import android.widget.TextView
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
@@ -66,6 +70,7 @@ class StartProgram {
         app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS)
             .providers?.forEach { app.contentResolver.acquireContentProviderClient(it.authority)?.close() }
         seedPrefs()
+        seedApps()
         var intent = startIntent()
         val target = Class.forName(intent.component?.className ?: "android.app.Activity")
         if (Service::class.java.isAssignableFrom(target)) {
@@ -122,6 +127,48 @@ class StartProgram {
             val store = stores[pref.substringBefore(':')] ?: error("no store ${pref.substringBefore(':')}; one of ${stores.keys}")
             store.edit { it[stringPreferencesKey(pref.substringAfter(':').substringBefore('='))] = pref.substringAfter('=') }
         }
+    }
+
+    /**
+     * Puts each --app NAME=PKG into the app table as a launcher app, and installs a launcher
+     * activity for it in Robolectric's package manager.
+     */
+    private fun seedApps() = runBlocking {
+        System.getProperty("start.apps").orEmpty().split('\n').filter { '=' in it }.forEach {
+            val pkg = it.substringAfter('=')
+            insertDB(APPModel(it.substringBefore('='), pkg).apply { setState(APPModel.FLAG_LAUNCHER, true) })
+            val main = ComponentName(pkg, "$pkg.Main")
+            shadowOf(app.packageManager).addActivityIfNotPresent(main)
+            shadowOf(app.packageManager).addIntentFilterForActivity(main,
+                IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        }
+    }
+
+    /**
+     * Clicks the first shown view, topmost window first, whose id is named WHAT or whose text is
+     * WHAT: a row of a list is clicked as its item, any other view through its nearest clickable
+     * ancestor.
+     */
+    private fun tap(what: String) {
+        val view = windows().filter { it.isShown }.reversed().firstNotNullOfOrNull { find(it, what) }
+            ?: error("nothing shown is named or reads \"$what\"")
+        val row = generateSequence(view) { it.parent as? View }.firstOrNull { it.parent is AdapterView<*> }
+        if (row != null) {
+            val list = row.parent as AdapterView<*>
+            val position = list.getPositionForView(row)
+            list.performItemClick(row, position, list.getItemIdAtPosition(position))
+        } else {
+            generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        }
+        println("tap: $what")
+        settle()
+    }
+
+    private fun find(view: View, what: String): View? {
+        if (view.visibility != View.VISIBLE) return null
+        val name = if (view.id == View.NO_ID) null else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
+        if (name == what || view is TextView && view.text.toString() == what) return view
+        return (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it), what) } }
     }
 
     private fun startService(cls: Class<out Service>) {
@@ -240,11 +287,21 @@ class StartProgram {
     }
 
     private fun show(activity: Activity) {
+        System.getProperty("start.taps").orEmpty().split('\n').filter { it.isNotEmpty() }.forEach { tap(it) }
+        shadowOf(app).nextStartedActivity?.let { println("started: $it") }
         println("screen: ${activity.javaClass.name}")
         val root = activity.window.decorView
-        printText(root)
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        (listOf(root) + windows().filter { it !== root && it.isShown }).forEach { view ->
+            val lp = view.layoutParams as? WindowManager.LayoutParams
+            val at = if (lp == null || lp.width == WindowManager.LayoutParams.MATCH_PARENT) 0 to 0 else lp.x to lp.y
+            printText(view)
+            canvas.save()
+            canvas.translate(at.first.toFloat(), at.second.toFloat())
+            view.draw(canvas)
+            canvas.restore()
+        }
         val out = File("target/screens/${activity.javaClass.simpleName}.png")
         out.parentFile.mkdirs()
         out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }

@@ -7,8 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.ListView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.evrorio.gesture_evo.R
+import com.evrorio.gesture_evo.db.APPModel
+import com.evrorio.gesture_evo.db.getAPPDao
+import com.evrorio.gesture_evo.db.insertDB
 import com.evrorio.gesture_evo.databinding.ActivityGestureAddActionConfigBinding
 import com.evrorio.gesture_evo.gesture.config.GestureActionDataManager
 import com.google.android.material.textfield.TextInputEditText
@@ -90,5 +94,34 @@ class GestureAddActionActivityTest {
         assertEquals(listOf(saved[0].tag), edited.map { it.tag })
         assertTrue(edited[0].firstStageLink!!.contains("freeform=true"))
         assertTrue(edited[0].secondStageLink!!.contains("freeform=false"))
+    }
+
+    @Test
+    fun theOnlineShortcutSheetListsTheServedShortcutsOfInstalledAppsAndPicksOne() {
+        // of the two served shortcuts only the scanner's app is in the app table
+        runBlocking { insertDB(APPModel("扫码器", "com.example.scanner")) }
+        stubservers.StubServers.start()
+        try {
+            val intent = Intent(app, GestureAddActionActivity::class.java).putExtra("tag", "OnlineShortcutTest")
+            val add = Robolectric.buildActivity(GestureAddActionActivity::class.java, intent).setup().get()
+            pickActionType(add.binding.shortAction, "其他应用的快捷方式")
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.selectOnlineShortcut)!!.performClick()
+            settle()
+            val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.appList)!!
+            settle { list.adapter!!.itemCount > 0 && list.findViewHolderForAdapterPosition(0) != null }
+            assertEquals(1, list.adapter!!.itemCount)
+            val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+            assertEquals("扫一扫", row.findViewById<android.widget.TextView>(R.id.shortcutName)!!.text.toString())
+            assertEquals("scanner://scan", row.findViewById<android.widget.TextView>(R.id.shortcutScheme)!!.text.toString())
+
+            row.findViewById<View>(R.id.installButton)!!.performClick()
+            settle()
+            val link = add.binding.shortAction.actionLink.text.toString()
+            assertTrue(link, link.startsWith("gesture-evo://action/OTHER_SHORTCUT?") &&
+                link.contains("uri=scanner%3A%2F%2Fscan") && link.contains("pkg=com.example.scanner"))
+        } finally {
+            stubservers.StubServers.stop()
+            runBlocking { getAPPDao().findByPkg("com.example.scanner")?.let { getAPPDao().delete(it) } }
+        }
     }
 }

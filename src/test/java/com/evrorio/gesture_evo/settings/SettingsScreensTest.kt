@@ -5,18 +5,23 @@ import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
+import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.lifecycle.lifecycleScope
 import androidx.preference.Preference
 import androidx.test.core.app.ApplicationProvider
 import com.evrorio.gesture_evo.EvoApplication
 import com.evrorio.gesture_evo.R
+import com.evrorio.gesture_evo.settings.ui.fetchAndDisplayNotification
 import com.evrorio.gesture_evo.utils.ActivationManager
 import com.evrorio.gesture_evo.utils.bootSettingsStore
 import com.evrorio.gesture_evo.utils.saveKey
 import com.evrorio.gesture_evo.utils.settingsStore
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -98,6 +103,33 @@ class SettingsScreensTest {
         activity.binding.hideTaskButton.performClick()
         waitFor("key_hide_task to be written") {
             runBlocking { app.settingsStore.data.first()[booleanPreferencesKey("key_hide_task")] } == false
+        }
+    }
+
+    @Test
+    fun theServedNoticeShowsOnceAndAgainOnlyWhenAskedFor() {
+        val versionKey = intPreferencesKey("notification_version")
+        runBlocking { app.settingsStore.edit { it.remove(versionKey) } }
+        fun notices() = ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<TextView>(R.id.notification_content)?.text?.toString() }
+        val before = notices().size
+        stubservers.StubServers.start()
+        try {
+            val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+            waitFor("the notice") { notices().size == before + 1 }
+            assertEquals("这是一条来自通知服务器的公告。", notices().last())
+            assertEquals(3, runBlocking { app.settingsStore.data.first()[versionKey] })
+
+            // once read, the next check shows nothing
+            val again = activity.lifecycleScope.launch { fetchAndDisplayNotification(activity, activity.lifecycleScope, false) }
+            waitFor("the second check") { again.isCompleted }
+            assertEquals(before + 1, notices().size)
+
+            // the info entry shows it on demand
+            val fragment = activity.supportFragmentManager.findFragmentById(R.id.settings) as SettingsActivity.SettingsFragment
+            fragment.findPreference<Preference>("preferenceInfo")!!.performClick()
+            waitFor("the notice on demand") { notices().size == before + 2 }
+        } finally {
+            stubservers.StubServers.stop()
         }
     }
 }
