@@ -125,6 +125,10 @@ class InspireContentActivityTest {
         val started = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, started.action)
         assertEquals("https://example.org", started.dataString)
+        // so does the card's own open-URL button, which bears the same id
+        contentButton(activity, R.id.openUrl).performClick()
+        settle()
+        assertEquals("https://example.org", shadowOf(app).nextStartedActivity?.dataString)
     }
 
     @Test
