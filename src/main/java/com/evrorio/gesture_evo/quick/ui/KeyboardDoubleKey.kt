@@ -36,7 +36,7 @@ class KeyboardDoubleKey : ConstraintLayout {
 
     private fun initialize (attrs: AttributeSet?) {
         LayoutInflater.from(context).inflate(R.layout.quick_keyboard_double_key, this, true)
-        inputPromptView = findViewById(R.id.inputPrompt)
+        inputPromptView = findViewById<MaterialTextView>(R.id.inputPrompt)!!
 
         // 设置键盘功能
         initKeyboard()
@@ -153,29 +153,4 @@ class KeyboardDoubleKey : ConstraintLayout {
         inputPrompt.clear()
         updateInput()
     }
-}
-
-/**
- * Folds each pair of neighbouring keys onto the first, e.g. "ni" becomes "bu"; l, m and uppercase
- * pass through unchanged.
- */
-fun fullKeyToDoubleKey (pinyin: String): String {
-    return pinyin.map {
-        // 每两个相邻按键映射到其中的第一个
-        when (it) {
-            'q', 'w' -> 'q'
-            'e', 'r' -> 'e'
-            't', 'y' -> 't'
-            'u', 'i' -> 'u'
-            'o', 'p' -> 'o'
-            'a', 's' -> 'a'
-            'd', 'f' -> 'd'
-            'g', 'h' -> 'g'
-            'j', 'k' -> 'j'
-            'z', 'x' -> 'z'
-            'c', 'v' -> 'c'
-            'b', 'n' -> 'b'
-            else -> it
-        }
-    }.joinToString("")
 }
