@@ -293,7 +293,9 @@ class StartProgram {
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
-        (listOf(root) + windows().filter { it !== root && it.isShown }).forEach { view ->
+        // the activity, then the dialogs and popups shown over it (not other activities' windows)
+        (listOf(root) + windows().filter { it.isShown &&
+            (it.layoutParams as? WindowManager.LayoutParams)?.type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION }).forEach { view ->
             val lp = view.layoutParams as? WindowManager.LayoutParams
             val at = if (lp == null || lp.width == WindowManager.LayoutParams.MATCH_PARENT) 0 to 0 else lp.x to lp.y
             printText(view)
