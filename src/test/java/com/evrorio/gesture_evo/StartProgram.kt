@@ -1,10 +1,10 @@
 /*
  * The README's start command: launches one manifest component under Robolectric, follows the
- * activities it starts inside this app, taps what --tap names, prints the visible text of the
- * screen that results (the activity, then any dialog or popup over it) in draw order, and writes a
- * PNG of it to target/screens/. A service is created and connected (an
- * accessibility service), or listened to and clicked (a tile); then its overlay windows are
- * printed and drawn. Not a test; run with -Dtest=StartProgram.
+ * activities it starts inside this app, types and taps as --text and --tap say, prints the
+ * visible text of the screen that results (the activity, then any dialog or popup over it, and
+ * the last toast) in draw order, and writes a PNG of it to target/screens/. A service is created
+ * and connected (an accessibility service), or listened to and clicked (a tile); then its overlay
+ * windows are printed and drawn. Not a test; run with -Dtest=StartProgram.
  */
 package com.evrorio.gesture_evo
 
@@ -52,6 +52,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.io.File
 import java.time.Duration
@@ -161,6 +162,16 @@ class StartProgram {
             generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         }
         println("tap: $what")
+        settle()
+    }
+
+    /** Puts TEXT into the first shown text field whose id is named ID, for --text ID=TEXT. */
+    private fun type(step: String) {
+        val id = step.substringBefore('=')
+        val field = windows().filter { it.isShown }.reversed().firstNotNullOfOrNull { find(it, id) } as? TextView
+            ?: error("no text field named \"$id\" is shown")
+        field.text = step.substringAfter('=')
+        println("text: $id")
         settle()
     }
 
@@ -287,8 +298,11 @@ class StartProgram {
     }
 
     private fun show(activity: Activity) {
-        System.getProperty("start.taps").orEmpty().split('\n').filter { it.isNotEmpty() }.forEach { tap(it) }
+        System.getProperty("start.steps").orEmpty().split('\n').filter { it.isNotEmpty() }.forEach {
+            if (it.startsWith("tap:")) tap(it.removePrefix("tap:")) else type(it.removePrefix("text:"))
+        }
         shadowOf(app).nextStartedActivity?.let { println("started: $it") }
+        ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
         println("screen: ${activity.javaClass.name}")
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
