@@ -132,4 +132,28 @@ class SettingsScreensTest {
             stubservers.StubServers.stop()
         }
     }
+
+    @Test
+    fun aNewerServedVersionShowsItsUpdateUntilIgnored() {
+        val ignoreKey = stringPreferencesKey("key_ignore_version")
+        runBlocking { app.settingsStore.edit { it.remove(ignoreKey) } }
+        fun updates() = ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<TextView>(R.id.new_version_available) }
+            .filter { it.isShown }
+        val before = updates().size
+        stubservers.StubServers.start()
+        try {
+            val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+            waitFor("the update") { updates().size == before + 1 }
+            assertEquals("发现新版本: 1.1", updates().last().text.toString())
+            updates().last().rootView.findViewById<View>(R.id.btn_ignore_update)!!.performClick()
+            waitFor("the ignored version to be stored") { runBlocking { app.settingsStore.data.first()[ignoreKey] } == "1.1" }
+
+            // the ignored version is not offered again
+            activity.checkNewVersionUpdate()
+            repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+            assertEquals(before + 1, updates().size)
+        } finally {
+            stubservers.StubServers.stop()
+        }
+    }
 }
