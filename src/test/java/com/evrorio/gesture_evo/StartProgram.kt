@@ -272,17 +272,31 @@ class StartProgram {
         val windows = windows()
         if (windows.none { it.isShown }) return
         windows.forEach { view ->
-            val lp = view.layoutParams as? WindowManager.LayoutParams
-            val at = if (lp == null || lp.width == WindowManager.LayoutParams.MATCH_PARENT) 0 to 0 else lp.x to lp.y
+            val at = placeOf(view)
             println("window: ${view.javaClass.simpleName} at ${at.first},${at.second} ${view.width}x${view.height}" +
                     if (view.isShown) " shown" else " hidden")
             if (!view.isShown) return@forEach
             printText(view)
-            canvas.save()
-            canvas.translate(at.first.toFloat(), at.second.toFloat())
-            view.draw(canvas)
-            canvas.restore()
+            draw(canvas, view)
         }
+        savePng(bitmap, name)
+    }
+
+    /** Where a window sits on the screen: full-width ones at the corner, others at their x and y. */
+    private fun placeOf(view: View): Pair<Int, Int> {
+        val lp = view.layoutParams as? WindowManager.LayoutParams
+        return if (lp == null || lp.width == WindowManager.LayoutParams.MATCH_PARENT) 0 to 0 else lp.x to lp.y
+    }
+
+    private fun draw(canvas: Canvas, view: View) {
+        val at = placeOf(view)
+        canvas.save()
+        canvas.translate(at.first.toFloat(), at.second.toFloat())
+        view.draw(canvas)
+        canvas.restore()
+    }
+
+    private fun savePng(bitmap: Bitmap, name: String) {
         val out = File("target/screens/$name.png")
         out.parentFile.mkdirs()
         out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -310,18 +324,10 @@ class StartProgram {
         // the activity, then the dialogs and popups shown over it (not other activities' windows)
         (listOf(root) + windows().filter { it.isShown &&
             (it.layoutParams as? WindowManager.LayoutParams)?.type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION }).forEach { view ->
-            val lp = view.layoutParams as? WindowManager.LayoutParams
-            val at = if (lp == null || lp.width == WindowManager.LayoutParams.MATCH_PARENT) 0 to 0 else lp.x to lp.y
             printText(view)
-            canvas.save()
-            canvas.translate(at.first.toFloat(), at.second.toFloat())
-            view.draw(canvas)
-            canvas.restore()
+            draw(canvas, view)
         }
-        val out = File("target/screens/${activity.javaClass.simpleName}.png")
-        out.parentFile.mkdirs()
-        out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("png: ${out.absolutePath}")
+        savePng(bitmap, activity.javaClass.simpleName)
     }
 
     private fun printText(view: View) {
