@@ -172,6 +172,22 @@ class InspireContentActivityTest {
     }
 
     @Test
+    fun shareImageSendsItThroughTheFileProviderInsideTheChooser() {
+        val activity = shareImage(qrCode("share me"))
+        contentButton(activity, R.id.btn_share).performClick()
+        settle()
+        val chooser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        @Suppress("DEPRECATION")
+        val stream = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("content://${app.packageName}.fileprovider/images/shared_image.jpg", stream.toString())
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
     fun pinImageWithoutTheProfessionalEditionShowsTheRefusal() {
         val activity = shareImage(qrCode("pin me"))
         contentButton(activity, R.id.btn_pin_image).performClick()
