@@ -13,6 +13,7 @@ import android.app.Activity
 import android.app.Notification
 import android.app.PendingIntent
 import android.app.Service
+import android.content.ClipboardManager
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
@@ -32,6 +33,8 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.AdapterView
 import android.widget.TextView
+import android.widget.Checkable
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.test.core.app.ApplicationProvider
@@ -43,6 +46,7 @@ import com.evrorio.gesture_evo.utils.actionStore
 import com.evrorio.gesture_evo.utils.gestureStore
 import com.evrorio.gesture_evo.utils.searchStore
 import com.evrorio.gesture_evo.utils.settingsStore
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -84,7 +88,7 @@ class StartProgram {
                 ?.activityInfo?.let { android.content.ComponentName(it.packageName, it.name) }
                 ?: error("nothing in the manifest handles $intent")
             intent.component = component
-            println("start: $intent ${intent.extras?.keySet()?.associateWith { k -> intent.extras?.get(k) } ?: ""}")
+            println("start: ${describe(intent)}")
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(component.className) as Class<Activity>
             activity = Robolectric.buildActivity(cls, intent).setup().get()
@@ -101,6 +105,11 @@ class StartProgram {
         show(activity!!)
     }
 
+    /** An intent with its data and extras, and those of an intent that it carries (a chooser's). */
+    @Suppress("DEPRECATION")
+    private fun describe(intent: Intent): String = listOfNotNull(intent.toString(), intent.dataString,
+        intent.extras?.keySet()?.associateWith { k -> intent.extras?.get(k).let { if (it is Intent) describe(it) else it } }).joinToString(" ")
+
     private fun startIntent(): Intent {
         val target = System.getProperty("start.activity").orEmpty()
         val intent = if (target.isEmpty()) {
@@ -114,19 +123,30 @@ class StartProgram {
         System.getProperty("start.data")?.takeIf { it.isNotEmpty() }?.let { intent.data = Uri.parse(it) }
         System.getProperty("start.type")?.takeIf { it.isNotEmpty() }?.let { intent.setDataAndType(intent.data, it) }
         System.getProperty("start.extras").orEmpty().split('\n').filter { '=' in it }.forEach {
-            intent.putExtra(it.substringBefore('='), it.substringAfter('='))
+            val (key, value) = it.substringBefore('=') to it.substringAfter('=')
+            when {
+                value == "true" || value == "false" -> intent.putExtra(key, value.toBoolean())
+                key == Intent.EXTRA_STREAM -> intent.putExtra(key, Uri.parse(value))
+                else -> intent.putExtra(key, value)
+            }
         }
         return intent
     }
 
+    private val stores get() = mapOf("settings" to app.settingsStore, "action" to app.actionStore, "gesture" to app.gestureStore, "search" to app.searchStore)
+
     /**
-     * Writes each --pref STORE:KEY=VALUE as a string into the app's DataStore of that name.
+     * Writes each --pref STORE:KEY=VALUE into the app's DataStore of that name: true and false as
+     * booleans, anything else as a string.
      */
     private fun seedPrefs() = runBlocking {
-        val stores = mapOf("settings" to app.settingsStore, "action" to app.actionStore, "gesture" to app.gestureStore, "search" to app.searchStore)
         System.getProperty("start.prefs").orEmpty().split('\n').filter { ':' in it && '=' in it }.forEach { pref ->
             val store = stores[pref.substringBefore(':')] ?: error("no store ${pref.substringBefore(':')}; one of ${stores.keys}")
-            store.edit { it[stringPreferencesKey(pref.substringAfter(':').substringBefore('='))] = pref.substringAfter('=') }
+            val (key, value) = pref.substringAfter(':').substringBefore('=') to pref.substringAfter('=')
+            store.edit {
+                if (value == "true" || value == "false") it[booleanPreferencesKey(key)] = value.toBoolean()
+                else it[stringPreferencesKey(key)] = value
+            }
         }
     }
 
@@ -147,21 +167,26 @@ class StartProgram {
 
     /**
      * Clicks the first shown view, topmost window first, whose id is named WHAT or whose text is
-     * WHAT: a row of a list is clicked as its item, any other view through its nearest clickable
-     * ancestor.
+     * WHAT: a row of a list is clicked as its item, any other view through its nearest clickable or
+     * checkable ancestor, which a click toggles or checks. A press (--press) long-clicks it.
      */
-    private fun tap(what: String) {
+    private fun tap(what: String, press: Boolean = false) {
         val view = windows().filter { it.isShown }.reversed().firstNotNullOfOrNull { find(it, what) }
             ?: error("nothing shown is named or reads \"$what\"")
         val row = generateSequence(view) { it.parent as? View }.firstOrNull { it.parent is AdapterView<*> }
-        if (row != null) {
+        var state = ""
+        if (press) {
+            generateSequence(view) { it.parent as? View }.first { it.isLongClickable }.performLongClick()
+        } else if (row != null) {
             val list = row.parent as AdapterView<*>
             val position = list.getPositionForView(row)
             list.performItemClick(row, position, list.getItemIdAtPosition(position))
         } else {
-            generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+            val target = generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() || it is Checkable }
+            target.performClick()
+            if (target is Checkable) state = if (target.isChecked) ", now on" else ", now off"
         }
-        println("tap: $what")
+        println((if (press) "press: " else "tap: ") + what + state)
         settle()
     }
 
@@ -207,18 +232,24 @@ class StartProgram {
             }
         }
         showWindows(cls.simpleName)
-        shadowOf(app).nextStartedActivity?.let { println("started: $it") }
+        shadowOf(app).nextStartedActivity?.let { println("started: ${describe(it)}") }
     }
 
     private val tileStates = listOf("unavailable", "inactive", "active")
 
     /**
      * Sends a finger down on the first shown trigger window, moves it 120 dp in the direction,
-     * shows the windows while it is held, then lifts it.
+     * moves it once more where it is after the windows are laid out, shows the windows while it
+     * is held, then lifts it.
      */
     private fun swipe(direction: String) {
-        val (dx, dy) = mapOf("up" to (0 to -1), "down" to (0 to 1), "left" to (-1 to 0), "right" to (1 to 0))[direction]
-            ?: error("--swipe takes up, down, left or right")
+        val ways = direction.split('-').map {
+            mapOf("up" to (0f to -1f), "down" to (0f to 1f), "left" to (-1f to 0f), "right" to (1f to 0f))[it]
+                ?: error("--swipe takes up, down, left or right, or two of them such as up-right")
+        }
+        // a slant such as up-right goes the same 120 dp, at 45 degrees
+        val dx = ways.sumOf { it.first.toDouble() }.toFloat() / Math.sqrt(ways.size.toDouble()).toFloat()
+        val dy = ways.sumOf { it.second.toDouble() }.toFloat() / Math.sqrt(ways.size.toDouble()).toFloat()
         val view = windows().firstOrNull { it is TriggerView && it.isShown } ?: error("no trigger window shown")
         val lp = view.layoutParams as WindowManager.LayoutParams
         val step = 15 * app.resources.displayMetrics.density
@@ -234,6 +265,9 @@ class StartProgram {
         send(MotionEvent.ACTION_DOWN, 0)
         for (i in 1..8) send(MotionEvent.ACTION_MOVE, i)
         settle()
+        // the pie lays out only now: the finger moves once more where it is, as a held one does,
+        // and lifts before an item held for 500 ms counts as pressed
+        send(MotionEvent.ACTION_MOVE, 8)
         showWindows("swipe")
         send(MotionEvent.ACTION_UP, 8)
         settle()
@@ -312,10 +346,19 @@ class StartProgram {
     }
 
     private fun show(activity: Activity) {
+        val before = runBlocking { stores.mapValues { it.value.data.first().asMap() } }
         System.getProperty("start.steps").orEmpty().split('\n').filter { it.isNotEmpty() }.forEach {
-            if (it.startsWith("tap:")) tap(it.removePrefix("tap:")) else type(it.removePrefix("text:"))
+            when (it.substringBefore(':')) {
+                "tap" -> tap(it.removePrefix("tap:"))
+                "press" -> tap(it.removePrefix("press:"), press = true)
+                else -> type(it.removePrefix("text:"))
+            }
         }
-        shadowOf(app).nextStartedActivity?.let { println("started: $it") }
+        runBlocking { stores.forEach { (name, store) ->
+            store.data.first().asMap().forEach { (key, value) -> if (before[name]?.get(key) != value) println("stored: $name:${key.name}=$value") }
+        } }
+        shadowOf(app).nextStartedActivity?.let { println("started: ${describe(it)}") }
+        app.getSystemService(ClipboardManager::class.java)!!.primaryClip?.getItemAt(0)?.let { println("clipboard: ${it.uri ?: it.text}") }
         ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
         println("screen: ${activity.javaClass.name}")
         val root = activity.window.decorView
