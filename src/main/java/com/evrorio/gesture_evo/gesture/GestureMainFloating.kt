@@ -3,13 +3,15 @@
  * accessibility overlay window. The window shows only while the view is visible. Items and the
  * ring config come from GestureActionDataManager. The view's StatusCallback runs a selected item's
  * link through ActionProxy, opens GestureAddActionActivity to add or edit an item, saves the list
- * after a drag or a removal, and fills and spreads the sub ring of an item.
+ * after a drag or a removal, and fills and spreads the sub ring of an item. The settings store's
+ * pie switches decide whether it opens animated, shows the selected item's icon and blurs behind.
  */
 package com.evrorio.gesture_evo.gesture
 
 import android.content.Context
 import android.content.Intent
 import android.graphics.PixelFormat
+import android.os.Build
 import android.view.LayoutInflater
 import android.view.WindowManager
 import com.evrorio.gesture_evo.databinding.GestureActionViewBinding
@@ -19,9 +21,12 @@ import com.evrorio.gesture_evo.gesture.ui.ActionView
 import com.evrorio.gesture_evo.gesture.ui.GestureTypeEvent
 import com.evrorio.gesture_evo.gesture.ui.MainActionView
 import com.evrorio.gesture_evo.gesture.ui.TriggerView
+import com.evrorio.gesture_evo.settings.ActionViewSettingsActivity
 import com.evrorio.gesture_evo.settings.GestureAddActionActivity
 import com.evrorio.gesture_evo.utils.ActionProxy
 import com.evrorio.gesture_evo.utils.ScreenUtil
+import com.evrorio.gesture_evo.utils.readKey
+import com.evrorio.gesture_evo.utils.settingsStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -118,7 +123,11 @@ class GestureMainFloating(private val context: GestureService) {
         gestureType: GestureTypeEvent
     ) {
         reloadItemData(itemsTag, false)
+        val showAnim = context.settingsStore.readKey(ActionViewSettingsActivity.KEY_MAIN_SHOW_ANIM, true)
+        val hintIcon = context.settingsStore.readKey(ActionViewSettingsActivity.KEY_SELECTED_HINT_ICON, true)
+        val blur = context.settingsStore.readKey(ActionViewSettingsActivity.KEY_MAIN_SHOW_BACKGROUND_BLUR, false)
         withContext(Dispatchers.Main) {
+            actionView.backgroundBlurCallback = { isShow -> if (blur) blurBehind(isShow) }
             actionView.workMode = ActionView.WorkMode.ACTIVE
             val quadrant = triggerView.triggerConfig.getQuadrant(triggerView.isMirror)
             actionView.state.mirror = triggerView.isMirror
@@ -129,10 +138,23 @@ class GestureMainFloating(private val context: GestureService) {
             } else {
                 relayoutActionViewQuadrant(x.toInt(), y.toInt())
             }
-            actionView.show(true, gestureType) {
-                actionView.relayoutSelectedIcon(y)
+            actionView.show(showAnim, gestureType) {
+                actionView.relayoutSelectedIcon(y, hintIcon)
             }
         }
+    }
+
+    /**
+     * Blurs what lies behind the menu's window while it shows (Android 12 and later), with the
+     * content window's radius.
+     */
+    private fun blurBehind(isShow: Boolean) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) return
+        val params = actionView.layoutParams as WindowManager.LayoutParams
+        params.flags = if (isShow) params.flags or WindowManager.LayoutParams.FLAG_BLUR_BEHIND
+        else params.flags and WindowManager.LayoutParams.FLAG_BLUR_BEHIND.inv()
+        params.blurBehindRadius = if (isShow) 8 * 10 else 0
+        windowManager.updateViewLayout(actionView, params)
     }
 
     fun hide() {

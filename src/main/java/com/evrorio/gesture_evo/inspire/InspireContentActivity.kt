@@ -133,6 +133,7 @@ class InspireContentActivity : AppCompatActivity() {
     private fun initViews() {
         inspireContentView = findViewById<InspireContentView>(R.id.participleView)!!
         inspireContentRoot = findViewById<FrameLayout>(R.id.participleViewFrame)!!
+        lifecycleScope.launch { playBackgroundBlurAnim(true) }
         //播放进场动画
         inspireContentRoot.alpha = 0f
         inspireContentRoot.translationY = resources.getDimensionPixelSize(R.dimen.slide_offset).toFloat()
@@ -164,6 +165,7 @@ class InspireContentActivity : AppCompatActivity() {
         isFinishing = true
 
         lifecycleScope.launch(Dispatchers.Main) {
+            playBackgroundBlurAnim(false)
             ValueAnimator.ofFloat(1f, 0f).apply {
                 duration = ANIMATION_DURATION_EXIT
                 interpolator = EMPHASIZED_ACCELERATE

@@ -374,20 +374,15 @@ class ActionViewSettingsActivity : AppCompatActivity() {
 
             // 动态颜色开关
             dynamicColorSwitch.setOnCheckedChangeListener { _, isChecked ->
-                lifecycleScope.launch {
-                    // Each switch writes only its own key through updateData, leaving the other
-                    // preferences unchanged.
-                    getSettingsStore(this@ActionViewSettingsActivity).updateData {
-                        it.toMutablePreferences().apply {
-                            this[booleanPreferencesKey(KEY_DYNAMIC_COLOR)] = isChecked
-                        }
-                    }
-                }
+                // Saves the key, then captures or restores the colours and refreshes the pie.
+                lifecycleScope.launch { applyDynamicColor(isChecked) }
             }
 
             // 显示动画开关
             mainViewShowAnimSwitch.setOnCheckedChangeListener { _, isChecked ->
                 lifecycleScope.launch {
+                    // Each switch writes only its own key through updateData, leaving the other
+                    // preferences unchanged.
                     getSettingsStore(this@ActionViewSettingsActivity).updateData {
                         it.toMutablePreferences().apply {
                             this[booleanPreferencesKey(KEY_MAIN_SHOW_ANIM)] = isChecked

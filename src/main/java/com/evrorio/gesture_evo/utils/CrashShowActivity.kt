@@ -1,6 +1,6 @@
 /*
- * Crash screen that shows the text passed in the "msg" extra. It also holds helpers that write
- * such text to a timestamped file in the shared Documents folder and read the app's version name.
+ * Crash screen that shows the text passed in the "msg" extra under the app's version name; its
+ * button writes the shown text to a timestamped file in the shared Documents folder.
  */
 package com.evrorio.gesture_evo.utils
 
@@ -11,6 +11,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
 import android.text.TextUtils
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.evrorio.gesture_evo.R
@@ -30,6 +31,9 @@ class CrashShowActivity: AppCompatActivity() {
         if(!TextUtils.isEmpty(msg)){
             message.text = msg
         }
+        findViewById<TextView>(R.id.version)!!.text = getVersionName()
+        // 保存日志: writes the shown message to a file in Documents.
+        findViewById<View>(R.id.backup)!!.setOnClickListener { saveMsg(message.text.toString()) }
     }
 
     private fun saveMsg(msg: String?) {

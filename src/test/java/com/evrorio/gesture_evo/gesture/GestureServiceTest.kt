@@ -7,6 +7,8 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import com.evrorio.gesture_evo.R
 import com.evrorio.gesture_evo.gesture.config.FreeTriggerConfig
@@ -17,6 +19,8 @@ import com.evrorio.gesture_evo.gesture.config.saveTriggers
 import com.evrorio.gesture_evo.gesture.ui.ActionView
 import com.evrorio.gesture_evo.gesture.ui.MainActionView
 import com.evrorio.gesture_evo.gesture.ui.TriggerView
+import com.evrorio.gesture_evo.settings.ActionViewSettingsActivity
+import com.evrorio.gesture_evo.utils.settingsStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -33,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.time.Duration
@@ -102,6 +107,31 @@ class GestureServiceTest {
         touch(trigger, MotionEvent.ACTION_UP, toX, toY)
         settle()
         assertEquals("https://example.org/b", shadowOf(app).nextStartedActivity?.dataString)
+    }
+
+    @Test
+    fun withTheShowAnimationOffThePieOpensWithItsItemsInTheirSlots() {
+        runBlocking { app.settingsStore.edit { it[booleanPreferencesKey(ActionViewSettingsActivity.KEY_MAIN_SHOW_ANIM)] = false } }
+        try {
+            storeTrigger()
+            storePie(item("a", "https://example.org/a"), item("b", "https://example.org/b"))
+            connectGestureService(app).also { controller = it }
+            val pie = window<MainActionView>()
+            // frames wait for the clock, as on a device, so the one right after the layout is seen
+            ShadowChoreographer.setPaused(true)
+            touch(window<TriggerView>(), MotionEvent.ACTION_DOWN, 0f, 0f)
+            touch(window<TriggerView>(), MotionEvent.ACTION_MOVE, 60 * density, 0f)
+            // the first frame of its fade-in: spreading would start each item at the centre
+            val until = SystemClock.uptimeMillis() + 5_000
+            while (!(pie.isShown && pie.alpha > 0f) && SystemClock.uptimeMillis() < until) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5))
+                Thread.sleep(5)
+            }
+            assertEquals(pie.ringsFlatten[1].x, pie.modelList[1].view.x, 0.5f)
+            assertEquals(pie.ringsFlatten[1].y, pie.modelList[1].view.y, 0.5f)
+        } finally {
+            runBlocking { app.settingsStore.edit { it.remove(booleanPreferencesKey(ActionViewSettingsActivity.KEY_MAIN_SHOW_ANIM)) } }
+        }
     }
 
     @Test

@@ -3,12 +3,17 @@ package com.evrorio.gesture_evo.settings
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import com.evrorio.gesture_evo.R
 import com.evrorio.gesture_evo.db.clearDBAPP
 import com.evrorio.gesture_evo.gesture.config.ActionConfig
 import com.evrorio.gesture_evo.gesture.config.GestureActionDataManager
+import com.evrorio.gesture_evo.utils.DynamicColorCaptureActivity
 import com.evrorio.gesture_evo.utils.getDp2px
+import com.evrorio.gesture_evo.utils.readKey
+import com.evrorio.gesture_evo.utils.settingsStore
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,6 +55,20 @@ class ActionViewSettingsActivityTest {
         assertNull(ShadowDialog.getLatestDialog())
         assertEquals(listOf("TriggerFloatingFixed"),
             runBlocking { GestureActionDataManager.readActionListTags(app) }.map { it.tag })
+    }
+
+    @Test
+    fun theDynamicColourSwitchSavesItsKeyAndStartsTheCapture() {
+        val activity = Robolectric.buildActivity(ActionViewSettingsActivity::class.java).setup().get()
+        settle()
+        try {
+            activity.binding.dynamicColorSwitch.performClick()
+            settle()
+            assertEquals(true, runBlocking { app.settingsStore.readKey(ActionViewSettingsActivity.KEY_DYNAMIC_COLOR, false) })
+            assertEquals(DynamicColorCaptureActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+        } finally {
+            runBlocking { app.settingsStore.edit { it.remove(booleanPreferencesKey(ActionViewSettingsActivity.KEY_DYNAMIC_COLOR)) } }
+        }
     }
 
     @Test
