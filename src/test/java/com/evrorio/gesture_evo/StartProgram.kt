@@ -15,12 +15,18 @@ import android.app.PendingIntent
 import android.app.Service
 import android.content.ClipboardManager
 import android.content.ComponentName
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.graphics.Color
+import android.database.Cursor
+import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
 import android.os.Looper
 import android.os.Process
 import android.os.SystemClock
@@ -74,6 +80,7 @@ class StartProgram {
         // WorkManager); Robolectric only when one is first asked for.
         app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS)
             .providers?.forEach { app.contentResolver.acquireContentProviderClient(it.authority)?.close() }
+        media = Robolectric.setupContentProvider(StartMediaStore::class.java, MediaStore.AUTHORITY)
         seedPrefs()
         seedApps()
         var intent = startIntent()
@@ -235,6 +242,8 @@ class StartProgram {
         shadowOf(app).nextStartedActivity?.let { println("started: ${describe(it)}") }
     }
 
+    private lateinit var media: StartMediaStore
+
     private val tileStates = listOf("unavailable", "inactive", "active")
 
     /**
@@ -307,8 +316,10 @@ class StartProgram {
         if (windows.none { it.isShown }) return
         windows.forEach { view ->
             val at = placeOf(view)
+            val lp = view.layoutParams as? WindowManager.LayoutParams
             println("window: ${view.javaClass.simpleName} at ${at.first},${at.second} ${view.width}x${view.height}" +
-                    if (view.isShown) " shown" else " hidden")
+                    (if (view.isShown) " shown" else " hidden") + if (lp != null && lp.flags and WindowManager.LayoutParams.FLAG_BLUR_BEHIND != 0)
+                        ", blurring behind (radius ${lp.blurBehindRadius})" else "")
             if (!view.isShown) return@forEach
             printText(view)
             draw(canvas, view)
@@ -358,6 +369,7 @@ class StartProgram {
             store.data.first().asMap().forEach { (key, value) -> if (before[name]?.get(key) != value) println("stored: $name:${key.name}=$value") }
         } }
         shadowOf(app).nextStartedActivity?.let { println("started: ${describe(it)}") }
+        media.files.forEach { println("file: ${it.path}, ${it.length()} bytes") }
         app.getSystemService(ClipboardManager::class.java)!!.primaryClip?.getItemAt(0)?.let { println("clipboard: ${it.uri ?: it.text}") }
         ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
         println("screen: ${activity.javaClass.name}")
@@ -378,4 +390,34 @@ class StartProgram {
         if (view is TextView && view.text.isNotBlank()) println("  " + view.text)
         if (view is ViewGroup) for (i in 0 until view.childCount) printText(view.getChildAt(i))
     }
+}
+
+/**
+ * Android's media store, for the start command: each row that the program inserts is a file under
+ * target/media/, at its relative path and display name.
+ */
+class StartMediaStore : ContentProvider() {
+    val files = mutableListOf<File>()
+
+    override fun onCreate() = true
+
+    override fun insert(uri: Uri, values: ContentValues?): Uri {
+        files += File("target/media/" + values?.getAsString(MediaStore.MediaColumns.RELATIVE_PATH).orEmpty(),
+            values?.getAsString(MediaStore.MediaColumns.DISPLAY_NAME) ?: "${files.size + 1}")
+        return ContentUris.withAppendedId(uri, files.size.toLong())
+    }
+
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
+        val file = files[ContentUris.parseId(uri).toInt() - 1].apply { parentFile?.mkdirs() }
+        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode) or ParcelFileDescriptor.MODE_CREATE)
+    }
+
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?) =
+        if (files[ContentUris.parseId(uri).toInt() - 1].delete()) 1 else 0
+
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor? = null
+
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?) = 0
+
+    override fun getType(uri: Uri): String? = null
 }
