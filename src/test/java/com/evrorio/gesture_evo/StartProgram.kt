@@ -1,7 +1,8 @@
 /*
  * The README's start command: launches one manifest component under Robolectric, follows the
- * activities it starts inside this app, types and taps as --text and --tap say, prints the
- * visible text of the screen that results (the activity, then any dialog or popup over it, and
+ * activities it starts inside this app, types, taps and presses as --text, --tap and --press say,
+ * prints what those steps stored, started, wrote to the media store and put on the clipboard, and
+ * the visible text of the screen that results (the activity, then any dialog or popup over it, and
  * the last toast) in draw order, and writes a PNG of it to target/screens/. A service is created
  * and connected (an accessibility service), or listened to and clicked (a tile); then its overlay
  * windows are printed and drawn. Not a test; run with -Dtest=StartProgram.
