@@ -14,6 +14,7 @@ import android.graphics.PixelFormat
 import android.os.Build
 import android.view.LayoutInflater
 import android.view.WindowManager
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import com.evrorio.gesture_evo.databinding.GestureActionViewBinding
 import com.evrorio.gesture_evo.gesture.config.GestureActionDataManager
 import com.evrorio.gesture_evo.gesture.config.GestureActionItem
@@ -25,9 +26,9 @@ import com.evrorio.gesture_evo.settings.ActionViewSettingsActivity
 import com.evrorio.gesture_evo.settings.GestureAddActionActivity
 import com.evrorio.gesture_evo.utils.ActionProxy
 import com.evrorio.gesture_evo.utils.ScreenUtil
-import com.evrorio.gesture_evo.utils.readKey
 import com.evrorio.gesture_evo.utils.settingsStore
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -123,9 +124,10 @@ class GestureMainFloating(private val context: GestureService) {
         gestureType: GestureTypeEvent
     ) {
         reloadItemData(itemsTag, false)
-        val showAnim = context.settingsStore.readKey(ActionViewSettingsActivity.KEY_MAIN_SHOW_ANIM, true)
-        val hintIcon = context.settingsStore.readKey(ActionViewSettingsActivity.KEY_SELECTED_HINT_ICON, true)
-        val blur = context.settingsStore.readKey(ActionViewSettingsActivity.KEY_MAIN_SHOW_BACKGROUND_BLUR, false)
+        val settings = context.settingsStore.data.first()
+        val showAnim = settings[booleanPreferencesKey(ActionViewSettingsActivity.KEY_MAIN_SHOW_ANIM)] ?: true
+        val hintIcon = settings[booleanPreferencesKey(ActionViewSettingsActivity.KEY_SELECTED_HINT_ICON)] ?: true
+        val blur = settings[booleanPreferencesKey(ActionViewSettingsActivity.KEY_MAIN_SHOW_BACKGROUND_BLUR)] ?: false
         withContext(Dispatchers.Main) {
             actionView.backgroundBlurCallback = { isShow -> if (blur) blurBehind(isShow) }
             actionView.workMode = ActionView.WorkMode.ACTIVE
