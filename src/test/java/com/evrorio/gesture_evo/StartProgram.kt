@@ -179,18 +179,18 @@ class StartProgram {
      * checkable ancestor, which a click toggles or checks. A press (--press) long-clicks it.
      */
     private fun tap(what: String, press: Boolean = false) {
-        val view = windows().filter { it.isShown }.reversed().firstNotNullOfOrNull { find(it, what) }
-            ?: error("nothing shown is named or reads \"$what\"")
-        val row = generateSequence(view) { it.parent as? View }.firstOrNull { it.parent is AdapterView<*> }
+        val view = findShown(what) ?: error("nothing shown is named or reads \"$what\"")
+        val ancestors = generateSequence(view) { it.parent as? View }
+        val row = ancestors.firstOrNull { it.parent is AdapterView<*> }
         var state = ""
         if (press) {
-            generateSequence(view) { it.parent as? View }.first { it.isLongClickable }.performLongClick()
+            ancestors.first { it.isLongClickable }.performLongClick()
         } else if (row != null) {
             val list = row.parent as AdapterView<*>
             val position = list.getPositionForView(row)
             list.performItemClick(row, position, list.getItemIdAtPosition(position))
         } else {
-            val target = generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() || it is Checkable }
+            val target = ancestors.first { it.hasOnClickListeners() || it is Checkable }
             target.performClick()
             if (target is Checkable) state = if (target.isChecked) ", now on" else ", now off"
         }
@@ -201,12 +201,14 @@ class StartProgram {
     /** Puts TEXT into the first shown text field whose id is named ID, for --text ID=TEXT. */
     private fun type(step: String) {
         val id = step.substringBefore('=')
-        val field = windows().filter { it.isShown }.reversed().firstNotNullOfOrNull { find(it, id) } as? TextView
-            ?: error("no text field named \"$id\" is shown")
+        val field = findShown(id) as? TextView ?: error("no text field named \"$id\" is shown")
         field.text = step.substringAfter('=')
         println("text: $id")
         settle()
     }
+
+    /** The first shown view, topmost window first, whose id is named WHAT or whose text is WHAT. */
+    private fun findShown(what: String) = windows().filter { it.isShown }.reversed().firstNotNullOfOrNull { find(it, what) }
 
     private fun find(view: View, what: String): View? {
         if (view.visibility != View.VISIBLE) return null
@@ -258,8 +260,9 @@ class StartProgram {
                 ?: error("--swipe takes up, down, left or right, or two of them such as up-right")
         }
         // a slant such as up-right goes the same 120 dp, at 45 degrees
-        val dx = ways.sumOf { it.first.toDouble() }.toFloat() / Math.sqrt(ways.size.toDouble()).toFloat()
-        val dy = ways.sumOf { it.second.toDouble() }.toFloat() / Math.sqrt(ways.size.toDouble()).toFloat()
+        val length = Math.sqrt(ways.size.toDouble()).toFloat()
+        val dx = ways.sumOf { it.first.toDouble() }.toFloat() / length
+        val dy = ways.sumOf { it.second.toDouble() }.toFloat() / length
         val view = windows().firstOrNull { it is TriggerView && it.isShown } ?: error("no trigger window shown")
         val lp = view.layoutParams as WindowManager.LayoutParams
         val step = 15 * app.resources.displayMetrics.density

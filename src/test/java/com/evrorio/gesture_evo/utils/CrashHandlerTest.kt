@@ -49,7 +49,7 @@ class CrashHandlerTest {
         val activity = Robolectric.buildActivity(CrashShowActivity::class.java, intent).setup().get()
         assertEquals("1.0", activity.findViewById<TextView>(R.id.version)!!.text.toString())
 
-        // the media store stand-in numbers its rows from 1
+        // Robolectric's resolver, with no media store, numbers inserted rows from this id plus 1
         shadowOf(app.contentResolver).setNextDatabaseIdForInserts(0)
         val written = ByteArrayOutputStream()
         shadowOf(app.contentResolver).registerOutputStream(
