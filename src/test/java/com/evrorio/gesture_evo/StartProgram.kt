@@ -53,6 +53,7 @@ import com.evrorio.gesture_evo.utils.actionStore
 import com.evrorio.gesture_evo.utils.gestureStore
 import com.evrorio.gesture_evo.utils.searchStore
 import com.evrorio.gesture_evo.utils.settingsStore
+import com.google.android.material.button.MaterialButton
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
@@ -192,7 +193,9 @@ class StartProgram {
         } else {
             val target = ancestors.first { it.hasOnClickListeners() || it is Checkable }
             target.performClick()
-            if (target is Checkable) state = if (target.isChecked) ", now on" else ", now off"
+            // a MaterialButton is Checkable, but only a checkable one toggles
+            if (target is Checkable && (target as? MaterialButton)?.isCheckable != false)
+                state = if (target.isChecked) ", now on" else ", now off"
         }
         println((if (press) "press: " else "tap: ") + what + state)
         settle()
