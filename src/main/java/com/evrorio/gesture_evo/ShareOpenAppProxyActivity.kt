@@ -12,6 +12,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.evrorio.gesture_evo.inspire.ClipboardToInspireActivityUtils
 import com.evrorio.gesture_evo.utils.ActionProxy
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -102,7 +104,7 @@ class ShareOpenAppProxyActivity : AppCompatActivity() {
         if (isFinishing) return
         if (requestId.isEmpty()) return
 
-        lifecycleScope.launch {
+        CoroutineScope(Dispatchers.Main).launch {
             ActionProxy.ShareOpenResultManager.sendResult(
                 ActionProxy.ShareOpenResult(requestId, false)
             )
