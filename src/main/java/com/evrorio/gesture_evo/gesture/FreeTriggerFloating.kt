@@ -200,6 +200,7 @@ class FreeTriggerFloating(
                     return true
                 }
             })
+            view.requestLayout()
         }
     }
 }
