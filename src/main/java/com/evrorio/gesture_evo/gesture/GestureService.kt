@@ -128,6 +128,7 @@ class GestureService : AccessibilityService(), CoroutineScope {
         if (gestureBroadcastReceiver.isReceiverRegistered)
             unregisterReceiver(gestureBroadcastReceiver)
         job.cancel()
+        takeCaptureService.shutdown()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -151,8 +152,12 @@ class GestureService : AccessibilityService(), CoroutineScope {
                         val bitmap = Bitmap.wrapHardwareBuffer(screenshot.hardwareBuffer, screenshot.colorSpace)
                         bitmap?.let {
                             Log.d(TAG, "takeScreenshot success")
-                            con.resume(it.copy(Bitmap.Config.ARGB_8888, true))
+                            val copy = it.copy(Bitmap.Config.ARGB_8888, true)
+                            it.recycle()
+                            screenshot.hardwareBuffer.close()
+                            con.resume(copy)
                         } ?: run {
+                            screenshot.hardwareBuffer.close()
                             Log.d(TAG, "takeScreenshot onFailure: bitmap is null")
                             con.resume(null)
                         }
@@ -227,7 +232,7 @@ class GestureService : AccessibilityService(), CoroutineScope {
             }
             Log.d(TAG, "performClickAsync: start click")
             // With a null handler, the result callback is delivered on the service's main thread.
-            dispatchGesture(
+            val dispatched = dispatchGesture(
                 gestureBuilder.build(),
                 object : GestureResultCallback() {
                     override fun onCompleted(gestureDescription: GestureDescription?) {
@@ -247,6 +252,11 @@ class GestureService : AccessibilityService(), CoroutineScope {
                 },
                 null
             )
+            if (!dispatched) {
+                continuation.resume(false) {
+                    Log.d(TAG, "Click cancelled: gesture rejected")
+                }
+            }
         }
     }
 }
