@@ -116,6 +116,8 @@ open class ActionView : ConstraintLayout {
 
     private var lastHitCache: ViewBoundsCache? = null
 
+    private var shrinkAnimSet: AnimatorSet? = null
+
     /**
      * Returns the first item in list order whose bounds contain the point, or null when none does
      * or when there are fewer rings than items.
@@ -175,6 +177,8 @@ open class ActionView : ConstraintLayout {
      * faded value.
      */
     internal  fun playShowAnim(showSpreadAnim: Boolean){
+        shrinkAnimSet?.cancel()
+        shrinkAnimSet = null
         ObjectAnimator.ofFloat(this, ALPHA,alpha,1f).apply {
             duration = 250
         }.start()
@@ -257,11 +261,18 @@ open class ActionView : ConstraintLayout {
         animatorSet.playTogether(animators)
         animatorSet.duration = 200 // 收起动画稍快一些
         animatorSet.interpolator = AnticipateInterpolator(1.3f)
+        shrinkAnimSet = animatorSet
         animatorSet.addListener(object : AnimatorListenerAdapter() {
+            private var canceled = false
+
+            override fun onAnimationCancel(animation: Animator) {
+                canceled = true
+            }
+
             override fun onAnimationEnd(animation: Animator) {
                 // GONE hides the collapsed layout and frees its space until a spread makes it
                 // visible again.
-                this@ActionView.visibility = GONE
+                if (!canceled) this@ActionView.visibility = GONE
                 // 重置所有视图的状态
                 modelList.forEach { item ->
                     item.view.apply {
