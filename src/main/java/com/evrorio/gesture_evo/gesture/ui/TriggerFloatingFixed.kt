@@ -73,7 +73,10 @@ class TriggerFloatingFixed(private val context: GestureService) {
         }
         val view = LayoutInflater.from(context)
             .inflate(R.layout.gesture_trigger_view, null) as ShapeableImageView
-        view.setBackgroundColor(context.getColor(R.color.transparent))
+        view.setBackgroundColor(context.getColor(if (workMode == WorkMode.CONFIG) R.color.blue else R.color.transparent))
+        if (workMode == WorkMode.INACTIVE) {
+            view.visibility = View.GONE
+        }
         view.setOnTouchListener(FloatingOnTouchListener(cornerPos))
         windowManager.addView(view, lp)
         triggerViews += view
@@ -98,10 +101,10 @@ class TriggerFloatingFixed(private val context: GestureService) {
             // The rect is sized from the layout params, not the measured size, so it takes on new
             // dimensions before the next layout pass.
             val exclusionRect = Rect(
-                loc[0],
-                loc[1],
-                loc[0] + v.layoutParams.width,
-                loc[1] + v.layoutParams.height
+                0,
+                0,
+                v.layoutParams.width,
+                v.layoutParams.height
             )
             v.systemGestureExclusionRects = listOf(exclusionRect)
         }
@@ -243,7 +246,11 @@ class TriggerFloatingFixed(private val context: GestureService) {
             return@withContext false
         }
         try {
-            view.visibility = if (isVisible) View.VISIBLE else View.GONE
+            val targetVisibility = if (isVisible) View.VISIBLE else View.GONE
+            if (view.visibility == targetVisibility) {
+                return@withContext true
+            }
+            view.visibility = targetVisibility
             // The call resumes only at the next pre-draw, so the caller waits until the visibility
             // change reaches a frame.
             return@withContext suspendCancellableCoroutine{ continuation ->
