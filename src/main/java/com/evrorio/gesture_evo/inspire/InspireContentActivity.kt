@@ -377,8 +377,12 @@ class InspireContentActivity : AppCompatActivity() {
                     this,
                     inspireContentView.selectedTextNotEmpty,
                 )
-                InspireDataHolder.clear()
-                finish()
+                if (!keepOpen) {
+                    InspireDataHolder.clear()
+                    finish()
+                } else {
+                    inspireContentView.clearSelectedText()
+                }
             },
             onBigBangShare = {
                 val selectedText = inspireContentView.selectedTextNotEmpty
