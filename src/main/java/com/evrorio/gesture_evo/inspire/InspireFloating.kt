@@ -28,6 +28,7 @@ import com.evrorio.gesture_evo.gesture.GestureService
 import com.evrorio.gesture_evo.inspire.ui.InspireView
 import com.evrorio.gesture_evo.inspire.ui.InspireViewCallBack
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -58,6 +59,8 @@ class InspireFloating(private val context: GestureService) {
      * after that.
      */
     private val layoutParams = WindowManager.LayoutParams()
+
+    private var contentJob: Job? = null
 
     /**
      * The window must be added before the callback is set, because initInspireView assumes the
@@ -103,8 +106,7 @@ class InspireFloating(private val context: GestureService) {
         inspireView.visibility = View.GONE
         inspireView.inspireViewCallBack = object : InspireViewCallBack {
 
-            // This guard covers only the synchronous body of onDragUp. The coroutines launched
-            // below keep running after it is cleared.
+            // This guard stays set until the processing launched below has finished.
             var taskRunning = false
             override fun onDragUp(dragSelectRect: Rect) {
                 if (taskRunning)
@@ -131,12 +133,16 @@ class InspireFloating(private val context: GestureService) {
                         }.minByOrNull { it.area }
                         matchedView?.let {
                             processScreenContent(it.bound)
+                            contentJob?.join()
                         }
-                    }
+                    }.invokeOnCompletion { taskRunning = false }
                 } else if (!rectTooSmallWidth && !rectTooSmallHeight)
                 {
                     // A rectangle that is large enough both ways is used exactly as drawn.
                     processScreenContent(dragSelectRect)
+                    context.launch {
+                        contentJob?.join()
+                    }.invokeOnCompletion { taskRunning = false }
                 }
                 else {
                     // Selection too small in one direction: use the union of the nodes it touches
@@ -158,10 +164,10 @@ class InspireFloating(private val context: GestureService) {
                                 }
                             }
                             processScreenContent(unionRect)
+                            contentJob?.join()
                         }
-                    }
+                    }.invokeOnCompletion { taskRunning = false }
                 }
-                taskRunning = false
             }
 
             // Cancelling only hides the overlay and keeps no data.
@@ -239,7 +245,7 @@ class InspireFloating(private val context: GestureService) {
     private fun processScreenContent(dragSelectRect: Rect) {
         // hide posts its work to the view, so it can be called safely from this background
         // dispatcher.
-        context.launch(Dispatchers.Default) {
+        contentJob = context.launch(Dispatchers.Default) {
             hide()
             try{
                 // Both jobs run at the same time. Both are awaited before the activity starts, so
