@@ -277,7 +277,7 @@ object InspireHelperUtils {
     fun scanQR(context: Context, bitmap: Bitmap): List<String>? {
         return try {
             // 检查并转换硬件位图
-            val scanBitmap = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O_MR1 &&
+            val scanBitmap = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O &&
                 bitmap.config == Bitmap.Config.HARDWARE) {
                 bitmap.copy(Bitmap.Config.ARGB_8888, true)
             } else {
@@ -408,6 +408,7 @@ object InspireHelperUtils {
                 try {
                     val uri = Uri.parse(searchLink.replace("%s", encodeText))
                     val intent = Intent(Intent.ACTION_VIEW, uri)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     context.startActivity(intent)
                 }catch (e: Exception){
                     ToastHelper.showInUIThread(context, "link处理错误")
