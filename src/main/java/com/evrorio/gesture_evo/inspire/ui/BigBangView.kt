@@ -216,12 +216,13 @@ class BigBangView : ViewGroup, NestedScrollingChild {
         showAnimation = false
         removeAllViews()
         functionViewIsAdded = false
-        // An empty mLines is what isAlreadyReset reports, so preSetContent does not reset twice.
+        // An empty mLines with no text children is what isAlreadyReset reports, so preSetContent
+        // does not reset twice.
         mLines.clear()
     }
 
     fun isAlreadyReset() : Boolean{
-        return mLines.isEmpty();
+        return mLines.isEmpty() && (0 until childCount).none { getChildAt(it) is TextView };
     }
 
     /**
@@ -230,7 +231,7 @@ class BigBangView : ViewGroup, NestedScrollingChild {
      * 已重置的BigBangLayout不进行重复操作
      */
     fun preSetContent() {
-        // Resetting only when rows exist means an already-empty view keeps its bar, and the check
+        // Resetting only when rows or text items exist means an already-empty view keeps its bar, and the check
         // below adds the bar only if reset removed it.
         if (!isAlreadyReset()){
             reset()
@@ -796,6 +797,7 @@ class BigBangView : ViewGroup, NestedScrollingChild {
             }
             // The relayout collapses the gaps around the selection, because no row reports a
             // selection afterwards.
+            checkURL()
             requestLayout()
         }
     }
