@@ -105,10 +105,14 @@ class EdgeScroller(
 
     private fun startEdgeScroll(speed: Float, isUpward: Boolean) {
         edgeScrollJob = scope.launch {
+            var pending = 0f
             while (isActive) {
-                // toInt truncates, so 2.136 scrolls 2 px per tick and any speed below 1 scrolls
-                // nothing.
-                val scrollDelta = if (isUpward) -speed.toInt() else speed.toInt()
+                // Whole pixels are scrolled per tick and the fractional part carries over, so a
+                // speed below 1 still scrolls across several ticks.
+                pending += speed
+                val step = pending.toInt()
+                pending -= step
+                val scrollDelta = if (isUpward) -step else step
 
                 // Rechecked every tick because the view can reach its end while the loop runs.
                 if ((isUpward && !scrollView.canScrollVertically(-1)) ||
