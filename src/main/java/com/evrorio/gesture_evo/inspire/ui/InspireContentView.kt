@@ -293,8 +293,8 @@ class InspireContentView : MaterialCardView {
     /**
      * Returns whether the runnable was queued. The work runs later on the layout's message queue:
      * hide the layout, call preSetContent, add one item per string, request a layout, then fade in
-     * over 200 ms. The animator is stored in imageAnimator, so setScreenShot's cancel also stops
-     * this fade.
+     * over 200 ms. This fade is not kept in imageAnimator, so setScreenShot's cancel leaves it
+     * running.
      */
     private fun updateBigBang(isSelected: Boolean): Boolean {
 
@@ -311,7 +311,7 @@ class InspireContentView : MaterialCardView {
             ValueAnimator.ofFloat(0f, 1f).apply {
                 duration = 200;
                 addUpdateListener { binding.bigBangLayout.alpha = it.animatedValue as Float }
-            }.run { start();imageAnimator = this }
+            }.start()
         }
     }
 
@@ -377,8 +377,7 @@ class InspireContentView : MaterialCardView {
 
     /**
      * Runs on the main dispatcher and returns the preview view. Cancelling imageAnimator first
-     * stops any fade still running, either the previous image's or the item layout's, because both
-     * share this field.
+     * stops the previous image's fade if it is still running.
      */
     suspend fun setScreenShot(img: Bitmap) = withContext(Dispatchers.Main) {
         imageAnimator?.cancel()
