@@ -123,7 +123,7 @@ class ParticiplePopUp : MaterialCardView {
         // it runs, not when it was queued.
         binding.bigBangLayout.post {
             binding.bigBangLayout.preSetContent()
-            currentContents!!.forEach {
+            currentContents?.forEach {
                 binding.bigBangLayout.addTextItem(it, isSelected)
             }
             binding.bigBangLayout.requestLayout()
