@@ -181,8 +181,8 @@ class NotificationService : NotificationListenerService() {
                 return@launch
             }
 
-            // Drops the package's entry whichever of its notifications was removed.
-            notificationMap.remove(sbn.packageName)
+            // Drops the package's entry only when the removed notification is the one stored.
+            notificationMap[sbn.packageName]?.takeIf { it.key == sbn.key }?.let { notificationMap.remove(sbn.packageName, it) }
 
             if (!ActivationManager.isProfessionalEdition()) return@launch
 
