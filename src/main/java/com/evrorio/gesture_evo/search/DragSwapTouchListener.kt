@@ -11,6 +11,7 @@
 package com.evrorio.gesture_evo.search
 
 import android.content.Context
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Handler
@@ -66,6 +67,7 @@ class DragSwapTouchListener(
      * Captured in startDrag and put back by resetView once the drag's final animation ends.
      */
     private var originalBackground: Drawable? = null
+    private var targetOriginalBackground: Drawable? = null
     private var isDragging = false
     private var initialX = 0f
     private var initialY = 0f
@@ -172,10 +174,14 @@ class DragSwapTouchListener(
                 return isDragging
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                // During a drag the lift is left to onTouchEvent, which runs endDrag.
+                // A lift after a drag move goes to onTouchEvent; a lift that still arrives here
+                // while dragging ends the drag here.
                 if (!isDragging) {
                     handler.removeCallbacks(longPressRunnable)
                     resetDragState()
+                } else {
+                    endDrag()
+                    return true
                 }
                 return isDragging
             }
@@ -417,11 +423,12 @@ class DragSwapTouchListener(
         val originalHolder = recyclerView.findViewHolderForAdapterPosition(draggedPosition)
         val originalView = originalHolder?.itemView
         
-        // When the holder for draggedPosition is the dragged view itself, or none is found, the
-        // view is reset where it is without an animation.
-        if (originalView != null && originalView != view) {
-            val originalX = originalView.x
-            val originalY = originalView.y
+        // When the holder for draggedPosition is the dragged view itself, it returns to where it
+        // stood at ACTION_DOWN; when none is found, the view is reset where it is without an
+        // animation.
+        if (originalView != null) {
+            val originalX = if (originalView != view) originalView.x else initialRawX - dX
+            val originalY = if (originalView != view) originalView.y else initialRawY - dY
             
             val animatorSet = AnimatorSet().apply {
                 playTogether(
@@ -476,15 +483,17 @@ class DragSwapTouchListener(
      */
     private fun highlightView(view: View) {
         // 设置高亮背景色
-        view.setBackgroundColor(highlightColor)
+        targetOriginalBackground = view.background
+        view.background = ColorDrawable(highlightColor)
     }
 
     /**
      * 清除视图高亮
      */
     private fun clearHighlight(view: View) {
-        // 清除背景色
-        view.background = null
+        // 恢复高亮前的背景
+        view.background = targetOriginalBackground
+        targetOriginalBackground = null
     }
 
     /**
