@@ -352,7 +352,7 @@ class DataBackActivity : AppCompatActivity() {
 
             // Closes the progress dialog here already. The callers' own dismissProgressDialog then
             // finds the field null and does nothing.
-            dismissProgressDialog()
+            withContext(Dispatchers.Main.immediate) { dismissProgressDialog() }
 
         } finally {
             tempDir.deleteRecursively()
@@ -385,7 +385,7 @@ class DataBackActivity : AppCompatActivity() {
             try {
                 // The lambda forwards each step message to the dialog. updateProgress switches to
                 // the main dispatcher itself.
-                val (zipFile, timestamp) = createBackup { updateProgress(it) }
+                val (zipFile, timestamp) = withContext(Dispatchers.IO) { createBackup { updateProgress(it) } }
                 // Never null, because zipFile was built as File(tempDir, BACKUP_FILENAME), so this
                 // is the work directory.
                 val backupDir = zipFile.parentFile!!
@@ -497,7 +497,7 @@ class DataBackActivity : AppCompatActivity() {
                     if (downloadResult.isSuccess) {
                         // restoreFromBackup deletes tempDir in its own finally. The outer finally
                         // here also covers a failed download, where restoreFromBackup never runs.
-                        restoreFromBackup(zipFile, tempDir) { updateProgress(it) }
+                        withContext(Dispatchers.IO) { restoreFromBackup(zipFile, tempDir) { updateProgress(it) } }
                         dismissProgressDialog()
                         showRestoreSuccessDialog()
                     } else {
@@ -527,7 +527,7 @@ class DataBackActivity : AppCompatActivity() {
 
         lifecycleScope.launch {
             try {
-                val (zipFile, timestamp) = createBackup { updateProgress(it) }
+                val (zipFile, timestamp) = withContext(Dispatchers.IO) { createBackup { updateProgress(it) } }
                 val backupDir = zipFile.parentFile!!
 
                 try {
@@ -535,7 +535,7 @@ class DataBackActivity : AppCompatActivity() {
 
                     updateProgress("正在保存备份文件...")
                     // The timestamp in the target name gives each backup its own file name.
-                    saveBackupFile(zipFile, folderUri, backupFileName)
+                    withContext(Dispatchers.IO) { saveBackupFile(zipFile, folderUri, backupFileName) }
 
                     dismissProgressDialog()
                     showSuccessDialog("备份完成", "所有数据已成功备份。")
@@ -559,8 +559,10 @@ class DataBackActivity : AppCompatActivity() {
             try {
                 // Clears and recreates the work directory. restoreFromBackup removes it again when
                 // done, whether or not the restore fails.
-                val tempDir = createTempWorkDir()
-                restoreFromBackup(fileUri, tempDir) { updateProgress(it) }
+                withContext(Dispatchers.IO) {
+                    val tempDir = createTempWorkDir()
+                    restoreFromBackup(fileUri, tempDir) { updateProgress(it) }
+                }
 
                 dismissProgressDialog()
                 showRestoreSuccessDialog()
