@@ -14,14 +14,14 @@ import androidx.datastore.preferences.core.stringPreferencesKey
  * block completes.
  */
 internal suspend fun MutablePreferences.saveKey1(name: String, value: Any) {
-    val key = when (Boolean::class) {
+    val key = when (value::class) {
         Boolean::class -> booleanPreferencesKey(name)
         Int::class -> intPreferencesKey(name)
         Long::class -> longPreferencesKey(name)
         Float::class -> floatPreferencesKey(name)
         Double::class -> doublePreferencesKey(name)
         String::class -> stringPreferencesKey(name)
-        else -> throw IllegalArgumentException("Unsupported type: ${Boolean::class.java.simpleName}")
+        else -> throw IllegalArgumentException("Unsupported type: ${value::class.java.simpleName}")
     }
     this[key as Preferences.Key<Any>] = value
 }
