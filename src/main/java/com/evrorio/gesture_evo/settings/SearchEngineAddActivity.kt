@@ -537,8 +537,10 @@ class SearchEngineAddActivity : AppCompatActivity() {
         if (!checkSearchEngine()) return@launch
 
         // The single engine is wrapped in brackets to form a one-element JSON array, which is the
-        // shape a list of engines takes. Unlike the save path, sharing does not copy the current
-        // name or tab type into searchEngine first.
+        // shape a list of engines takes. Like the save path, sharing copies the current name and
+        // tab type into searchEngine first.
+        searchEngine.name = binding.etEngineName.text.toString().trim()
+        searchEngine.engineType = currentEngineType
         val jsonConfig = "[${searchEngine.toJson(false)}]"
         withContext(Dispatchers.Main) {
             shareEngineConfigCopy(jsonConfig)
