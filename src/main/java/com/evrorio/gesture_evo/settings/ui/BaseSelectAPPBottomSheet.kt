@@ -57,6 +57,7 @@ abstract class BaseSelectAPPBottomSheet(
      * filtered.
      */
     protected var searchJob: Job? = null
+    private var loadJob: Job? = null
     protected var bindingAdapter: BindingAdapter? = null
     /**
      * getAppFlag passes this to the DAO; setupFilter sets it to 1 for the system chip and 2 for
@@ -195,7 +196,8 @@ abstract class BaseSelectAPPBottomSheet(
     protected open fun loadApps() {
         // Shows the progress bar on Main, queries on IO, then sets the models and hides the bar on
         // Main. The new list replaces any search result on screen.
-        coroutineScope.launch(Dispatchers.IO) {
+        loadJob?.cancel()
+        loadJob = coroutineScope.launch(Dispatchers.IO) {
             // 显示加载状态
             withContext(Dispatchers.Main) {
                 bottomSheetDialog.findViewById<LinearProgressIndicator>(R.id.loadingProgress)?.apply {
@@ -203,8 +205,9 @@ abstract class BaseSelectAPPBottomSheet(
                 }
             }
             val appDao = getAPPDao()
-            fullAppList = appDao.getAll(getAppFlag())
+            val loadedList = appDao.getAll(getAppFlag())
             withContext(Dispatchers.Main) {
+                fullAppList = loadedList
                 recyclerView.setModels(fullAppList)
                 bottomSheetDialog.findViewById<LinearProgressIndicator>(R.id.loadingProgress)?.visibility = View.INVISIBLE
             }
