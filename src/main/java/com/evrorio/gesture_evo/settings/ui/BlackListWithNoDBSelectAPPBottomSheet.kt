@@ -83,7 +83,7 @@ class BlackListWithNoDBSelectAPPBottomSheet(
     }
 
     override fun onItemClick(model: APPModel) {
-        coroutineScope.launch(Dispatchers.IO) {
+        coroutineScope.launch(Dispatchers.Main) {
             // This toggles membership. With blackList ["a"], tapping "a" leaves [] and tapping "b"
             // gives ["a", "b"].
             if (blackList.contains(model.pkgName)) {
