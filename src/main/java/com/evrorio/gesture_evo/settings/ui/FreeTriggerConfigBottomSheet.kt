@@ -156,9 +156,9 @@ class FreeTriggerConfigBottomSheet(
 
             // 管理列表按钮
             manageListButton.setOnClickListener {
-                // This reads the flag stored on trigger, which matches blacklistChip only as of
-                // the last saveTriggerConfig call.
-                if (trigger.getState(64)) {
+                // This reads blacklistChip directly, so it reflects the current, possibly unsaved,
+                // selection.
+                if (blacklistChip.isChecked) {
                     showBlacklistSelection()
                 } else {
                     showWhitelistSelection()
