@@ -157,6 +157,7 @@ class GestureAngleCircularView @JvmOverloads constructor(
         paint.strokeWidth = 2f
         textPaint.color = 0xFF888888.toInt()
         textPaint.textSize = 24f
+        textPaint.textAlign = Paint.Align.CENTER
         
         // Eight ticks at 0°, 45° … 315° cross the circle from 20 px inside to 20 px outside, with
         // the degree labels 80 px beyond the circle.
@@ -351,6 +352,13 @@ class GestureAngleCircularView @JvmOverloads constructor(
                 return false
             }
             MotionEvent.ACTION_UP -> {
+                dragPoint?.let { point ->
+                    gestureConfigs.firstOrNull { it.gestureType == point.gestureType }?.let { config ->
+                        point.angle = config.startAngle
+                        updateControlPointPosition(point)
+                    }
+                    invalidate()
+                }
                 dragPoint = null
                 return true
             }
