@@ -31,6 +31,7 @@ object NotificationNetUtil {
             // withContext(Dispatchers.IO).
             val response = client.newCall(request).execute()
             if (!response.isSuccessful) {
+                response.close()
                 return@withContext Result.failure(Exception("Response not successful: ${response.code}"))
             }
             val body = response.body?.string() ?: throw Exception("Empty response body")
