@@ -32,6 +32,7 @@ object NotificationService {
             val response = client.newCall(request).execute()
 
             if (!response.isSuccessful) {
+                response.close()
                 return@withContext Result.failure(
                     Exception("Response not successful: ${response.code}")
                 )
