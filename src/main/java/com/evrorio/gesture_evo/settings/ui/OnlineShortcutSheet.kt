@@ -226,6 +226,7 @@ class OnlineShortcutSheet(
             val response = client.newCall(request).execute()
             
             if (!response.isSuccessful) {
+                response.close()
                 throw IOException("Unexpected code ${response.code}")
             }
             
