@@ -262,8 +262,8 @@ class QuadrantCircleView : View {
                     }
                 }
                 // The candidate list has three indices. For example, {0, 1} plus 2 sorts to [0, 1,
-                // 2] and passes, while {0, 1} plus 3 gives [0, 1, 3], fails on the pair (1, 3) and
-                // resets the selection to 3 alone.
+                // 2] and passes, and {0, 1} plus 3 gives [0, 1, 3], which wraps past index 0 and
+                // also passes.
                 2 -> {
                     // 检查所有象限是否可以同时选中
                     val wouldBeSelected = selectedQuadrants.toMutableList().apply { add(quadrant) }
@@ -311,21 +311,18 @@ class QuadrantCircleView : View {
     }
 
     /**
-     * Sorts the indices and requires every consecutive pair to be (0,1), (0,3), (1,2) or (2,3). A
-     * list of zero or one entries has no pairs and passes.
+     * Sorts the indices and requires them to form one unbroken run around the circle, where 3 and
+     * 0 are neighbours. A list of zero or one entries passes.
      */
     private fun canSelectAllQuadrants(selectedQuadrants: List<Int>): Boolean {
         // 检查选中的象限是否可以同时选中
         // 如果选中的象限是相邻的，则说明可以同时选中
         // 否则说明不可以同时选中
-        return selectedQuadrants.sorted().zipWithNext().all { (first, second) ->
-            when {
-                first == 0 && (second == 1 || second == 3) -> true
-                first == 1 && second == 2 -> true
-                first == 2 && second == 3 -> true
-                else -> false
-            }
-        }
+        val sorted = selectedQuadrants.sorted()
+        if (sorted.size < 2) return true
+        val breaks = sorted.zipWithNext().count { (first, second) -> second - first != 1 } +
+            if (sorted.first() + 4 - sorted.last() != 1) 1 else 0
+        return breaks <= 1
     }
 
     // 获取某个象限的状态
