@@ -42,7 +42,7 @@ class ShortcutSelectAPPBottomSheet(
             val mainIntent = Intent("android.intent.action.CREATE_SHORTCUT")
             val resolveInfos = activity.packageManager.queryIntentActivities(mainIntent, 0)
             val list = ArrayList<APPModel>()
-            for (info in resolveInfos) {
+            for (info in resolveInfos.distinctBy { it.activityInfo.packageName }) {
                 val pkg = info.activityInfo.packageName
                 // Apps without a database record are left out of the list.
                 getAPPDao().findByPkg(pkg!!)?.let { list.add(it) }
