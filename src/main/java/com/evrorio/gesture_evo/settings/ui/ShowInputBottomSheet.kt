@@ -48,7 +48,7 @@ fun showInputBottomSheet(
     }
     // The watcher enables the button only while the field is non-empty.
     button?.apply {
-        isEnabled = false
+        isEnabled = !input?.text.isNullOrEmpty()
         setOnClickListener {
             // A missing input field yields an empty string rather than null.
             onConfirm(input?.text?.toString() ?: "")
