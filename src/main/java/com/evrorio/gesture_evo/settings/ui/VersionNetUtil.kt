@@ -26,6 +26,7 @@ object VersionNetUtil {
                 .build()
             val response = client.newCall(request).execute()
             if (!response.isSuccessful) {
+                response.close()
                 return@withContext Result.failure(Exception("Response not successful: ${response.code}"))
             }
             val body = response.body?.string() ?: throw Exception("Empty response body")
