@@ -26,12 +26,16 @@ fun computeConvexHull(points: List<Point>): List<Point> {
 
     val yMinPoint = points.minByOrNull { it.y } ?: return emptyList()
     // Every point equal to the pivot is dropped, and the rest are ordered by polar angle around
-    // it.
+    // it, nearer points first when the angles are equal.
     val sortedPoints = points.filter { it != yMinPoint }
-        .sortedWith(compareBy { point ->
+        .sortedWith(compareBy<Point> { point ->
             val dx = (point.x - yMinPoint.x).toDouble()
             val dy = (point.y - yMinPoint.y).toDouble()
             atan2(dy, dx)
+        }.thenBy { point ->
+            val dx = (point.x - yMinPoint.x).toDouble()
+            val dy = (point.y - yMinPoint.y).toDouble()
+            dx * dx + dy * dy
         })
 
     val hull = mutableListOf(yMinPoint)
