@@ -132,7 +132,7 @@ object DynamicColorUtils {
 
             val darkBackgroundColor =
                 getSettingsStore(context).data.first()[intPreferencesKey("key_light_background_color")]
-                    ?: defaultColorUnSelectedDark.toColorInt()
+                    ?: defaultColorUnSelectedLight.toColorInt()
             actionViewBackground =
                 darkBackgroundColor
             inspireCardBackgroundColor = defaultColorUnSelectedLight.toColorInt()
