@@ -22,6 +22,7 @@ object MlKitOcr {
      * Set to true at the start of a run and cleared in finally, so a run that throws still
      * releases it.
      */
+    @Volatile
     var taskRunning: Boolean = false
         private set
     /**
@@ -31,12 +32,13 @@ object MlKitOcr {
 
     suspend fun detect(img: Bitmap): ArrayList<ScreenContentNode> = withContext(Dispatchers.Default) {
         val detectedNodes = arrayListOf<ScreenContentNode>()
-        if (taskRunning) {
+        if (synchronized(this@MlKitOcr) { taskRunning.also { if (!it) taskRunning = true } }) {
             Log.d(TAG, "detect: task running")
             return@withContext detectedNodes
         }
         // Images smaller than 32px in either dimension are skipped
         if (img.width < 32 || img.height < 32) {
+            taskRunning = false
             return@withContext detectedNodes
         }
 
@@ -64,22 +66,34 @@ object MlKitOcr {
             }
 
             // Order by rows top to bottom, then left to right within a row
-            detectedNodes.sortWith { a, b ->
-                val offsetY = abs(a.bound.top - b.bound.top)
-                // Two nodes share a row when their tops differ by at most half of a's height. For
-                // example, a has top 100 and height 40: b with top 115 differs by 15, which is at
-                // most 20, so they are ordered by left; b with top 130 differs by 30, so they are
-                // ordered by top.
-                if (offsetY > a.bound.height() / 2) {
-                    a.bound.top - b.bound.top
-                } else {
-                    a.bound.left - b.bound.left
-                }
-            }
+            // A node shares a row when its top differs from the top of the row's first node a by
+            // at most half of a's height. For example, a has top 100 and height 40: b with top 115
+            // differs by 15, which is at most 20, so they are ordered by left; b with top 130
+            // differs by 30, so it starts a later row.
+            sortReadingOrder(detectedNodes)
             Log.d(TAG, "detect complete, sorted ${detectedNodes.size} nodes")
         } finally {
             taskRunning = false
         }
         return@withContext detectedNodes
+    }
+
+    private fun sortReadingOrder(nodes: ArrayList<ScreenContentNode>) {
+        nodes.sortBy { it.bound.top }
+        val ordered = arrayListOf<ScreenContentNode>()
+        var row = arrayListOf<ScreenContentNode>()
+        for (node in nodes) {
+            val first = row.firstOrNull()
+            if (first != null && abs(node.bound.top - first.bound.top) > first.bound.height() / 2) {
+                row.sortBy { it.bound.left }
+                ordered.addAll(row)
+                row = arrayListOf()
+            }
+            row.add(node)
+        }
+        row.sortBy { it.bound.left }
+        ordered.addAll(row)
+        nodes.clear()
+        nodes.addAll(ordered)
     }
 }
