@@ -32,9 +32,9 @@ object TextUtil {
      */
     fun createVector(text: String): Map<String, Int> {
         val frequencyMap = mutableMapOf<String, Int>()
-        // Leading or trailing whitespace adds an empty word, and an empty text yields a single ""
-        // entry, so a vector built here is never empty.
-        text.lowercase().split("\\s+".toRegex()).forEach { word ->
+        // An empty or all-whitespace text yields a single "" entry, so a vector built here is never
+        // empty.
+        text.lowercase().trim().split("\\s+".toRegex()).forEach { word ->
             frequencyMap[word] = frequencyMap.getOrDefault(word, 0) + 1
         }
         return frequencyMap
