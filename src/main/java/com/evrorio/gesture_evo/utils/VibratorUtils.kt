@@ -38,21 +38,21 @@ object VibratorUtils {
         vibrator?.let { vibrator ->
             when {
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q -> {
-                    // On Q and later the double path plays the plain click, while the single path
+                    // On Q and later the double path plays the double click, while the single path
                     // plays the heavy click.
-                    val effect = VibrationEffect.createPredefined(VibrationEffect.EFFECT_CLICK)
+                    val effect = VibrationEffect.createPredefined(VibrationEffect.EFFECT_DOUBLE_CLICK)
                     vibrator.vibrate(effect)
                 }
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> {
-                    // Both amplitudes are 255, so both 16 ms segments vibrate, giving 32 ms at
-                    // full strength. The -1 means no repeat. In the legacy pattern below, the
-                    // first entry is a delay, so it waits 16 ms and then vibrates for 16 ms.
-                    val timingsArray = longArrayOf(DOUBLE_DURATION, DOUBLE_INTERVAL) // 振动毫秒，间隔毫秒
-                    val ampArray = intArrayOf(255, 255) // 2个元素，表示强度（1-255），0表示关闭
+                    // Two 16 ms segments at full strength separated by a 16 ms pause at amplitude 0.
+                    // The -1 means no repeat. In the legacy pattern below, the first entry is a
+                    // delay, so it starts at once and then alternates vibrate, pause, vibrate.
+                    val timingsArray = longArrayOf(DOUBLE_DURATION, DOUBLE_INTERVAL, DOUBLE_DURATION) // 振动毫秒，间隔毫秒
+                    val ampArray = intArrayOf(255, 0, 255) // 3个元素，表示强度（1-255），0表示关闭
                     val effect = VibrationEffect.createWaveform(timingsArray, ampArray, -1)
                     vibrator.vibrate(effect)
                 }
-                else -> vibrator.vibrate(longArrayOf(DOUBLE_DURATION, DOUBLE_INTERVAL), -1)
+                else -> vibrator.vibrate(longArrayOf(0L, DOUBLE_DURATION, DOUBLE_INTERVAL, DOUBLE_DURATION), -1)
             }
         }
     }
