@@ -19,6 +19,7 @@ import com.evrorio.gesture_evo.utils.application.HPackages
 import com.evrorio.gesture_evo.utils.shizuku.ShizukuServiceHelper
 
 import java.lang.reflect.InvocationTargetException
+import java.util.concurrent.atomic.AtomicBoolean
 
 import kotlin.coroutines.resume
 
@@ -217,12 +218,23 @@ object AShizuku {
                         return@withContext false
                     } else {
                         ToastHelper.showInUIThread(context, "请求Shizuku权限")
-                        // 请求权限
-                        Shizuku.requestPermission(0)
-                        // Polls once per second and leaves the loop only once permission is
-                        // granted. The delay is where cancellation can end the wait.
-                        while (Shizuku.checkSelfPermission() != PackageManager.PERMISSION_GRANTED) {
-                            delay(1000) // 每秒检查一次
+                        val denied = AtomicBoolean(false)
+                        val listener = Shizuku.OnRequestPermissionResultListener { requestCode, grantResult ->
+                            if (requestCode == 0 && grantResult != PackageManager.PERMISSION_GRANTED) denied.set(true)
+                        }
+                        Shizuku.addRequestPermissionResultListener(listener)
+                        try {
+                            // 请求权限
+                            Shizuku.requestPermission(0)
+                            // Polls once per second and leaves the loop once permission is
+                            // granted or the request is refused. The delay is where cancellation
+                            // can end the wait.
+                            while (Shizuku.checkSelfPermission() != PackageManager.PERMISSION_GRANTED) {
+                                if (denied.get()) return@withContext false
+                                delay(1000) // 每秒检查一次
+                            }
+                        } finally {
+                            Shizuku.removeRequestPermissionResultListener(listener)
                         }
                         return@withContext true
                     }
