@@ -45,19 +45,23 @@ object IconPack {
         componentName: String
     ): String? {
         val parser = res.getXml(res.getIdentifier("appfilter", "xml", packageName))
-        while (parser.eventType != XmlPullParser.END_DOCUMENT) {
-            try {
-                // Attributes are checked by position, not by name, so the component must be the
-                // first attribute and the drawable name the second.
-                if (parser.eventType == XmlPullParser.START_TAG && parser.getAttributeValue(
-                        0
-                    ) == componentName
-                ) {
-                    return parser.getAttributeValue(1)
-                }
-            } catch (_: Throwable) { }
-            parser.next()
+        try {
+            while (parser.eventType != XmlPullParser.END_DOCUMENT) {
+                try {
+                    // Attributes are checked by position, not by name, so the component must be the
+                    // first attribute and the drawable name the second.
+                    if (parser.eventType == XmlPullParser.START_TAG && parser.getAttributeValue(
+                            0
+                        ) == componentName
+                    ) {
+                        return parser.getAttributeValue(1)
+                    }
+                } catch (_: Throwable) { }
+                parser.next()
+            }
+            return null
+        } finally {
+            parser.close()
         }
-        return null
     }
 }
