@@ -31,12 +31,12 @@ import org.robolectric.Shadows.shadowOf
 class NotificationServiceTest {
     private val service = Robolectric.buildService(NotificationService::class.java).create().get()
 
-    private fun post(pkg: String, id: Int, time: Long, tappable: Boolean = true) {
+    private fun post(pkg: String, id: Int, time: Long, tappable: Boolean = true): StatusBarNotification {
         val notification = Notification.Builder(service, "c").setContentTitle("消息 $id").build()
         if (tappable) notification.contentIntent =
             PendingIntent.getActivity(service, id, Intent(Intent.ACTION_VIEW), PendingIntent.FLAG_IMMUTABLE)
-        service.onNotificationPosted(StatusBarNotification(pkg, pkg, id, null, 0, 0, notification,
-            Process.myUserHandle(), null, time))
+        return StatusBarNotification(pkg, pkg, id, null, 0, 0, notification,
+            Process.myUserHandle(), null, time).also { service.onNotificationPosted(it) }
     }
 
     /** Waits for the listener's background work until the kept list is as many as count. */
@@ -83,5 +83,25 @@ class NotificationServiceTest {
             Thread.sleep(20)
         }
         assertEquals(Intent.ACTION_VIEW, started?.action)
+    }
+
+    @Test
+    fun dismissingAnAppsOlderNotificationKeepsItsNewerOne() = runBlocking {
+        insertDB(APPModel("邮件", "com.android.email").apply { setState(APPModel.FLAG_NOTIFICATION_APPS_ENABLE, true) })
+        // the listener's work runs in the background: wait up to a second for the kept entry
+        fun keptTime(until: (Long?) -> Boolean): Long? {
+            val end = System.currentTimeMillis() + 1000
+            while (!until(NotificationService.getNotification("com.android.email")?.timestamp) && System.currentTimeMillis() < end) Thread.sleep(20)
+            return NotificationService.getNotification("com.android.email")?.timestamp
+        }
+        val older = post("com.android.email", 11, 100)
+        keptTime { it == 100L }
+        val newer = post("com.android.email", 12, 300)
+        keptTime { it == 300L }
+
+        service.onNotificationRemoved(older)
+        assertEquals(300L, keptTime { it == null })
+        service.onNotificationRemoved(newer)
+        assertNull(keptTime { it == null })
     }
 }
