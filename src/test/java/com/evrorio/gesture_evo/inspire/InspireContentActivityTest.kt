@@ -132,6 +132,23 @@ class InspireContentActivityTest {
     }
 
     @Test
+    fun cancellingALinkSelectionHidesOpenUrlAndALongPressOnSendKeepsTheCardOpen() {
+        val activity = shareText("hello world, see https://example.org")
+        val bar = activity.findViewById<BigBangView>(R.id.bigBangLayout)!!
+        drag(activity, "https", chips(activity).last().text.toString())
+        assertEquals(View.VISIBLE, bar.findViewById<View>(R.id.openUrl)!!.visibility)
+        bar.findViewById<View>(R.id.cancelSelect)!!.performClick()
+        settle()
+        assertEquals(View.GONE, bar.findViewById<View>(R.id.openUrl)!!.visibility)
+
+        drag(activity, "hello", "world")
+        bar.findViewById<View>(R.id.sendToEVO)!!.performLongClick()
+        settle()
+        assertFalse(activity.isFinishing)
+        assertEquals("", activity.findViewById<InspireContentView>(R.id.participleView)!!.getSelectedText())
+    }
+
+    @Test
     fun dragOverTwoWordsAndCopyPutsThemOnTheClipboard() {
         val activity = shareText("hello world, see https://example.org")
         drag(activity, "hello", "world")
