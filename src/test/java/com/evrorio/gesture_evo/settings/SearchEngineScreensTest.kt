@@ -68,6 +68,22 @@ class SearchEngineScreensTest {
     }
 
     @Test
+    fun sharingBeforeSavingCopiesTheEngineAsTyped() {
+        val add = Robolectric.buildActivity(SearchEngineAddActivity::class.java).setup().get()
+        add.binding.etEngineName.setText("示例搜索")
+        add.binding.directLinkConfig.btnEditSearchLink.performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<EditText>(R.id.input_field)!!.setText("https://search.example/s?wd=%s")
+        sheet.findViewById<View>(R.id.btn_confirm)!!.performClick()
+        add.binding.fabShare.performClick()
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        waitFor("the shared engine") { clipboard.primaryClip != null }
+        val shared = SearchEngine.toModelList(clipboard.primaryClip!!.getItemAt(0).text.toString())!!.single()
+        assertEquals("示例搜索", shared.name)
+        assertEquals("https://search.example/s?wd=%s", shared.searchLink)
+    }
+
+    @Test
     fun incompleteEngineIsRefused() {
         val add = Robolectric.buildActivity(SearchEngineAddActivity::class.java).setup().get()
         add.binding.fabSave.performClick()
