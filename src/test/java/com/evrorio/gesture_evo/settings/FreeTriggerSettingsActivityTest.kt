@@ -3,6 +3,7 @@ package com.evrorio.gesture_evo.settings
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -17,7 +18,9 @@ import com.evrorio.gesture_evo.db.APPModel
 import com.evrorio.gesture_evo.db.insertDB
 import com.evrorio.gesture_evo.gesture.config.FreeTriggerDataManager
 import com.evrorio.gesture_evo.gesture.config.readTriggers
+import com.evrorio.gesture_evo.gesture.config.saveTriggers
 import com.evrorio.gesture_evo.utils.gestureStore
+import com.evrorio.gesture_evo.settings.ui.QuadrantCircleView
 import com.google.android.material.slider.Slider
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -38,8 +41,12 @@ import java.time.Duration
 class FreeTriggerSettingsActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
+    // the table and the trigger list are kept for the whole run
     @After
-    fun emptyTable() = runBlocking { clearDBAPP() }
+    fun emptyTable() = runBlocking {
+        clearDBAPP()
+        FreeTriggerDataManager.saveTriggers(app, emptyList())
+    }
 
     private fun settle(until: (() -> Boolean)? = null) {
         for (i in 0 until 300) {
@@ -110,5 +117,26 @@ class FreeTriggerSettingsActivityTest {
 
         val link = newTrigger().getGestureAction("trigger_SINGLE_CLICK_TD_action")!!.firstStageLink!!
         assertTrue(link, link.startsWith("gesture-evo://action/OPEN_APP?pkg=com.example.app"))
+    }
+
+    @Test
+    fun aThirdQuadrantBesideTheFirstAcrossTheWrapIsKept() {
+        val activity = Robolectric.buildActivity(FreeTriggerSettingsActivity::class.java).setup().get()
+        settle()
+        activity.findViewById<View>(R.id.addTriggerFab)!!.performClick()
+        settle()
+        val sheet = ShadowDialog.getLatestDialog()
+        val circle = sheet.findViewById<QuadrantCircleView>(R.id.pieConfigQuadrant)!!
+        // a lift at the middle of quadrant 0 (upper right), 1 (upper left), 2 or 3 (lower right)
+        fun tap(quadrant: Int) {
+            val x = circle.width * (if (quadrant == 0 || quadrant == 3) 3 else 1) / 4f
+            val y = circle.height * (if (quadrant < 2) 1 else 3) / 4f
+            circle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0))
+        }
+        circle.getQuadrantClickedList().withIndex().filter { it.value }.forEach { tap(it.index) }
+        listOf(0, 1, 3).forEach { tap(it) }
+        sheet.findViewById<View>(R.id.cancelButton)!!.performClick()
+        settle()
+        assertEquals(listOf(true, true, false, true), newTrigger().getQuadrant())
     }
 }
