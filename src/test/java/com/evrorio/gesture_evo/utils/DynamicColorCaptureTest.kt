@@ -24,6 +24,13 @@ class DynamicColorCaptureTest {
 
     @Test
     fun customColoursWhenOffAndCaptureActivityWhenOn() {
+        // with no colour of its own, the pie takes the light preset in light mode
+        runBlocking {
+            app.settingsStore.edit { it.remove(intPreferencesKey("key_light_background_color")) }
+            DynamicColorCaptureActivity.startActivity(app, this)
+        }
+        assertEquals(Color.parseColor(DynamicColorUtils.defaultColorUnSelectedLight), DynamicColorUtils.actionViewBackground)
+
         runBlocking {
             app.settingsStore.edit { it[intPreferencesKey("key_light_background_color")] = Color.RED }
             DynamicColorCaptureActivity.startActivity(app, this)
