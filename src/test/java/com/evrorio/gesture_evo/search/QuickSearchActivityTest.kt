@@ -153,6 +153,13 @@ class QuickSearchActivityTest {
             val y = view.y + view.height / 2
             recycler.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
         }
+        // a long press lifted where it began drops the cell back as it was
+        touch(MotionEvent.ACTION_DOWN, from)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        touch(MotionEvent.ACTION_UP, from)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(1f, from.scaleX)
+
         touch(MotionEvent.ACTION_DOWN, from)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         // the first move after the long press hands the gesture to the drag listener
