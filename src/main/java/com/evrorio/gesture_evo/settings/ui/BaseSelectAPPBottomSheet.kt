@@ -57,7 +57,7 @@ abstract class BaseSelectAPPBottomSheet(
      * filtered.
      */
     protected var searchJob: Job? = null
-    private var loadJob: Job? = null
+    protected var loadJob: Job? = null
     protected var bindingAdapter: BindingAdapter? = null
     /**
      * getAppFlag passes this to the DAO; setupFilter sets it to 1 for the system chip and 2 for

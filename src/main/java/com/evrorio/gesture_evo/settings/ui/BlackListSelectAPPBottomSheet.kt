@@ -40,14 +40,16 @@ class BlackListSelectAPPBottomSheet(
 ) : BaseSelectAPPBottomSheet(activity, coroutineScope, selectAPPCallBack) {
 
     override fun loadApps() {
-        coroutineScope.launch(Dispatchers.IO) {
+        loadJob?.cancel()
+        loadJob = coroutineScope.launch(Dispatchers.IO) {
             // Blacklisted apps are listed first
-            fullAppList = getAPPDao().getAll(appFlags).sortedByDescending {
+            val loadedList = getAPPDao().getAll(appFlags).sortedByDescending {
                 // Descending order on a Boolean puts true first, and the sort is stable, so each
                 // group keeps the order getAll returned.
                 it.getState(blackListFlag)
             }
             withContext(Dispatchers.Main) {
+                fullAppList = loadedList
                 this@BlackListSelectAPPBottomSheet.recyclerView.models = fullAppList
             }
         }

@@ -49,13 +49,15 @@ class BlackListWithNoDBSelectAPPBottomSheet(
     override fun loadApps() {
         // The sort key is false for blacklisted packages, and false sorts before true. sortedBy is
         // stable, so each group keeps the DAO's order.
-        coroutineScope.launch(Dispatchers.IO) {
+        loadJob?.cancel()
+        loadJob = coroutineScope.launch(Dispatchers.IO) {
             // Blacklisted apps are listed first
-            fullAppList =
+            val loadedList =
                 getAPPDao().getAll(appFlags).sortedBy { !blackList.contains(
                     it.pkgName) }
             // The adapter must be updated on the main thread.
             withContext(Dispatchers.Main) {
+                fullAppList = loadedList
                 recyclerView.setModels(fullAppList)
             }
         }
