@@ -1,1 +1,0 @@
-package com.evrorio.gesture_evo.settings
