@@ -29,3 +29,24 @@ inline fun <reified T : Any> MutablePreferences.saveKey(key: String, value: T) {
     } as Preferences.Key<T>
     this[prefKey] = value
 }
+
+/**
+ * @description 保存key的值
+ *
+ * Builds a DataStore edit block that stores one value under a named key, picking the key kind from
+ * the value's reified type; callers hand the lambda to settingsStore.edit.
+ */
+internal inline fun <reified T : Any> saveKey(name: String, value: T): suspend ((MutablePreferences) -> Unit) = {
+    val prefKey: Preferences.Key<T> = when (T::class) {
+        // For example, saveKey("x", true) infers T as Boolean and lands here.
+        Boolean::class -> booleanPreferencesKey(name)
+        Int::class -> intPreferencesKey(name)
+        Long::class -> longPreferencesKey(name)
+        Float::class -> floatPreferencesKey(name)
+        Double::class -> doublePreferencesKey(name)
+        // An unsupported type throws only once edit runs the block, not when saveKey returns it.
+        String::class -> stringPreferencesKey(name)
+        else -> throw IllegalArgumentException("Unsupported type: ${T::class.java.simpleName}")
+    } as Preferences.Key<T>
+    it[prefKey] = value
+}
