@@ -4,6 +4,7 @@
  */
 package com.evrorio.gesture_evo.settings
 
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.doublePreferencesKey
@@ -11,6 +12,7 @@ import androidx.datastore.preferences.core.floatPreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
+import com.evrorio.gesture_evo.utils.PreferencesKeys
 
 /**
  * 按类型 T 生成对应的 Preferences.Key
@@ -51,4 +53,12 @@ internal inline fun <reified T> saveStringKey(key: String): Preferences.Key<T> {
             )
         }
     } as Preferences.Key<T>
+}
+
+/**
+ * Writes a string under a runtime-named key inside a DataStore edit, replacing any existing value.
+ */
+fun MutablePreferences.saveStringKey(key: String, value: String) {
+    val prefKey = PreferencesKeys.stringKey(key)
+    this[prefKey] = value
 }
