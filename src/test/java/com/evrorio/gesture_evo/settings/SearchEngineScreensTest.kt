@@ -50,14 +50,20 @@ class SearchEngineScreensTest {
             waitFor("the engine list") { it.binding.engineRecycler.models?.size == count }
         }
 
-    @Test
-    fun addedEngineShowsInListAndGrid() {
+    /** The add screen with the name 示例搜索 and a direct search link typed in, not yet saved. */
+    private fun addScreenWithEngineTyped(): SearchEngineAddActivity {
         val add = Robolectric.buildActivity(SearchEngineAddActivity::class.java).setup().get()
         add.binding.etEngineName.setText("示例搜索")
         add.binding.directLinkConfig.btnEditSearchLink.performClick()
         val sheet = ShadowDialog.getLatestDialog()
         sheet.findViewById<EditText>(R.id.input_field)!!.setText("https://search.example/s?wd=%s")
         sheet.findViewById<View>(R.id.btn_confirm)!!.performClick()
+        return add
+    }
+
+    @Test
+    fun addedEngineShowsInListAndGrid() {
+        val add = addScreenWithEngineTyped()
         add.binding.fabSave.performClick()
         waitFor("the add screen to close") { add.isFinishing }
 
@@ -69,12 +75,7 @@ class SearchEngineScreensTest {
 
     @Test
     fun sharingBeforeSavingCopiesTheEngineAsTyped() {
-        val add = Robolectric.buildActivity(SearchEngineAddActivity::class.java).setup().get()
-        add.binding.etEngineName.setText("示例搜索")
-        add.binding.directLinkConfig.btnEditSearchLink.performClick()
-        val sheet = ShadowDialog.getLatestDialog()
-        sheet.findViewById<EditText>(R.id.input_field)!!.setText("https://search.example/s?wd=%s")
-        sheet.findViewById<View>(R.id.btn_confirm)!!.performClick()
+        val add = addScreenWithEngineTyped()
         add.binding.fabShare.performClick()
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         waitFor("the shared engine") { clipboard.primaryClip != null }
