@@ -19,8 +19,8 @@ import kotlin.math.abs
 object MlKitOcr {
     const val TAG = "MlKitOcr"
     /**
-     * Set to true at the start of a run and cleared in finally, so a run that throws still
-     * releases it.
+     * Claimed under the object's lock at the start of a run and cleared in finally, so a run that
+     * throws still releases it.
      */
     @Volatile
     var taskRunning: Boolean = false
@@ -43,7 +43,6 @@ object MlKitOcr {
         }
 
         try {
-            taskRunning = true
             Log.d(TAG, "detect start")
             // getOrNull turns a failed run into null, so nothing is added and an empty list is
             // returned.
