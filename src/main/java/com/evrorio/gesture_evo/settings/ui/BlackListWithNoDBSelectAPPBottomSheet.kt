@@ -96,11 +96,9 @@ class BlackListWithNoDBSelectAPPBottomSheet(
             // loadApps starts its own coroutine and returns at once, so the re-sort and redraw may
             // finish after the callback below runs.
             loadApps()
-            withContext(Dispatchers.Main) {
-                // The callback receives the same list object that this sheet keeps mutating, not a
-                // copy.
-                blackListSelectAPPCallBack.selectCompleted(blackList)
-            }
+            // The callback receives the same list object that this sheet keeps mutating, not a
+            // copy.
+            blackListSelectAPPCallBack.selectCompleted(blackList)
         }
     }
 }
