@@ -140,9 +140,7 @@ class InspireFloating(private val context: GestureService) {
                 {
                     // A rectangle that is large enough both ways is used exactly as drawn.
                     processScreenContent(dragSelectRect)
-                    context.launch {
-                        contentJob?.join()
-                    }.invokeOnCompletion { taskRunning = false }
+                    contentJob?.invokeOnCompletion { taskRunning = false }
                 }
                 else {
                     // Selection too small in one direction: use the union of the nodes it touches
