@@ -338,8 +338,8 @@ class InspireView : ConstraintLayout {
     }
 
     /**
-     * True from the button's touch down until its touch up; while set, the overlay's own touch
-     * handling ignores events so a button drag does not also draw a selection.
+     * True from the button's touch down until its touch up or cancel; while set, the overlay's
+     * own touch handling ignores events so a button drag does not also draw a selection.
      */
     private var isDraggingFabTouchArea = false
 
@@ -392,6 +392,10 @@ class InspireView : ConstraintLayout {
                     if (Math.abs(xDelta) < 10 && Math.abs(yDelta) < 10) {
                         clickShoot()
                     }
+                    isDraggingFabTouchArea = false
+                    return@setOnTouchListener true
+                }
+                MotionEvent.ACTION_CANCEL -> {
                     isDraggingFabTouchArea = false
                     return@setOnTouchListener true
                 }
@@ -455,7 +459,7 @@ class InspireView : ConstraintLayout {
 
     /**
      * Moves only the sides named by selectedEdge to the touch point, clamped to the view; a side
-     * may cross its opposite side, which onDraw and the min/max in createNewRect tolerate.
+     * may cross its opposite side, which onDraw tolerates and handleUp sorts out.
      */
     private fun adjustEdge(
         x: Float,
@@ -544,9 +548,11 @@ class InspireView : ConstraintLayout {
                 MotionEvent.ACTION_MOVE -> if (!touchCancel) handleMove(event)
                 MotionEvent.ACTION_POINTER_DOWN -> {
                     // A second finger cancels the gesture; later moves and the release are then
-                    // ignored until the next touch down.
+                    // ignored until the next touch down, which starts without a move or edge drag.
                     if (event.pointerCount >= 2) {
                         touchCancel = true
+                        isMovingRect = false
+                        isAdjustingEdge = false
                         inspireViewCallBack.onDragCancel()
                     }
                 }
@@ -641,6 +647,9 @@ class InspireView : ConstraintLayout {
         }
 
         private fun handleUp() {
+            // An edge dragged past its opposite side leaves the rectangle flipped; sorting it
+            // gives the same area with left <= right and top <= bottom.
+            dragSelectRect.sort()
             // The selection is only rejected when both width and height are under 20dp, so a thin
             // strip 30dp wide and 5dp high still counts.
             val notAppropriate =
