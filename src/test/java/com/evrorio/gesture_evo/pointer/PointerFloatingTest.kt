@@ -93,4 +93,15 @@ class PointerFloatingTest {
             .forEach { (expected, actual) -> assertEquals(expected.toFloat(), actual.toFloat(), 1f) }
         assertTrue(shadowOf(service).gesturesDispatched.isEmpty())
     }
+
+    @Test
+    fun hidingWhileTheDragModeSettingIsReadLeavesNoSamplingRunning() {
+        runBlocking { service.settingsStore.edit { it[booleanPreferencesKey("key_enable_pointer_drag_mode")] = true } }
+        touch(MotionEvent.ACTION_DOWN, 100f, 300f)
+        floating.setEnable(true)
+        floating.setEnable(true)
+        floating.hide()
+        settle(300)
+        assertTrue(floating.pointerManger.viewPositionMonitor.historyPoints.isEmpty())
+    }
 }
