@@ -80,6 +80,9 @@ class ProxyActivitiesTest {
         installNotes()
         assertNull(open("gesture-evo://action/FREEZE_APP?pkg=org.example.notes"))
         assertEquals("shizuku 调用失败", ShadowToast.getTextOfLatestToast())
+        // su here either refuses or runs the command, which fails; neither is a success
+        assertNull(open("gesture-evo://action/OPEN_SHELL?shell=false"))
+        waitFor("the shell's toast") { ShadowToast.getTextOfLatestToast() == "Root(Shizuku)权限获取失败" }
     }
 
     @Test

@@ -2,8 +2,8 @@
  * Runs shell commands with elevated rights and returns (success, output) pairs. doCmd first tries
  * doCmdWithRoot, which pipes the command and then "exit" into a su process and collects its whole
  * stdout. Only if that fails and AShizuku reports permission is the command handed to AShizuku.
- * setAppEnabledSettings calls the root path directly for pm commands and reports launch failure
- * with a toast.
+ * setAppEnabledSettings calls the root path directly for pm commands and reports a failure with a
+ * toast.
  */
 package com.evrorio.gesture_evo.utils.app
 
@@ -37,8 +37,8 @@ object AShell {
         }
     }
     /**
-     * The first value is true whenever su started and its stdout was read to the end, whatever the
-     * command's own exit status. An IOException or InterruptedException gives (false, "").
+     * The first value is true when su ran the command and exited with status 0; the output is
+     * its stdout, read to the end. An IOException or InterruptedException gives (false, "").
      */
     fun doCmdWithRoot(command: String): Pair<Boolean, String> {
         var os: DataOutputStream? = null
@@ -75,9 +75,9 @@ object AShell {
             }
 
             // 等待进程结束
-            process.waitFor()
-
-            Pair(true, buffer.toString())
+            // su exits with the status of the last command, and with a non-zero one when root is
+            // refused and nothing ran.
+            Pair(process.waitFor() == 0, buffer.toString())
         } catch (e: IOException) {
             Pair(false, "")
         } catch (e: InterruptedException) {
@@ -96,15 +96,15 @@ object AShell {
     }
 
     /**
-     * Enabling counts as success whenever su ran. Disabling counts only if the pm output contains
-     * "disabled".
+     * Enabling counts as success when su ran both pm commands and the last one succeeded.
+     * Disabling counts only if the pm output contains "disabled".
      */
     fun setAppEnabledSettings(pkgName: String,enable:Boolean,context: Context):Boolean{
         var isOk = false
         if (enable) {
             run {
-                // Joining the commands with ";" runs unhide and enable in one su session, and only
-                // su's launch decides the result.
+                // Joining the commands with ";" runs unhide and enable in one su session, and su's
+                // exit status, which is that of pm enable, decides the result.
                 val rootResult = doCmdWithRoot("pm unhide $pkgName;pm enable $pkgName")
                 if (rootResult.first){
                     isOk = true
