@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
  * Used as a plain function: invoking it starts the reset and returns the Job, so callers can join
  * or cancel it.
  */
-class ResetToDefaultAction(
+class ActionConfigResetToDefaultAction(
     private val scope: LifecycleCoroutineScope,
     private val activity: AppCompatActivity,
     private val itemDiameterSlider: Slider?,
