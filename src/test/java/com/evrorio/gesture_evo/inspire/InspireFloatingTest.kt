@@ -1,7 +1,6 @@
 package com.evrorio.gesture_evo.inspire
 
 import android.graphics.Rect
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -9,6 +8,7 @@ import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import com.evrorio.gesture_evo.R
 import com.evrorio.gesture_evo.gesture.GestureService
+import com.evrorio.gesture_evo.gesture.settle
 import com.evrorio.gesture_evo.inspire.ui.InspireViewCallBack
 import com.evrorio.gesture_evo.utils.settingsStore
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -19,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,12 +49,6 @@ class InspireFloatingTest {
     private fun show() {
         floating.show()
         settle()
-    }
-
-    /** Lets the settings read finish and the main thread serve it. */
-    private fun settle() = repeat(20) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(10)
     }
 
     private fun event(action: Int, x: Float, y: Float) =
